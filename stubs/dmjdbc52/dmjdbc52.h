@@ -21,6 +21,13 @@
 /* the ODBC function held in a slot of JdbcOdbcDriver.SQLFunc_t, as a pointer of type T */
 #define SLOT(T, fn) ((T)(intptr_t)(fn))
 
+/*
+ * The stand-in's own entry points for the slots that are no ODBC function (locators 25, 26, 37,
+ * 94; XA 27 to 35; error table 36): each C file sets its slots here from a constructor function,
+ * and sqlAllocHandleEnv copies them into JdbcOdbcDriver.SQLFunc_t beside the ODBC ones.
+ */
+extern void *dm_own[100];
+
 /* copy of a Java byte[] of UTF-16LE text, NUL-terminated; NULL for null; free() it */
 SQLWCHAR *jb_wstr(JNIEnv *env, jbyteArray a);
 /* characters of UTF-16LE text in a Java byte[]; 0 for null */

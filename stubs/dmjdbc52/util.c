@@ -1,6 +1,8 @@
 /* Stand-in for the native library dmjdbc52: helpers for Java arrays (see dmjdbc52.h). */
 #include "dmjdbc52.h"
 
+void *dm_own[100];
+
 void *jb_bytes(JNIEnv *env, jbyteArray a, jsize *len)
 {
 	jsize n;
