@@ -296,7 +296,7 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource {
     * Returns ResourceBundle
     */
   protected ResourceBundle getResourceBundle() {
-    // Needs a prior getConnection, since conn is assigned only there.
-    return conn.getResourceBundle();
+    // Before the first getConnection, conn is null and the driver's bundle serves.
+    return (conn != null) ? conn.getResourceBundle() : super.getResourceBundle();
   }
 }
