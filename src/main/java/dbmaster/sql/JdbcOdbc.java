@@ -20,6 +20,12 @@ public class JdbcOdbc {
 	 */
 	protected static boolean needTrace = DriverManager.getLogWriter() != null;
 
+	/**
+	 * Case of unquoted identifiers in the database (SQL_IDENTIFIER_CASE), set when a connection
+	 * opens and read by the database metadata.
+	 */
+	protected static int gbDbCase;
+
 	public JdbcOdbc() {
 		needTrace = DriverManager.getLogWriter() != null;
 	}

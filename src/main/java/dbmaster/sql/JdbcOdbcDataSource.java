@@ -3,8 +3,10 @@ package dbmaster.sql;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
 import java.util.ResourceBundle;
+import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
@@ -252,6 +254,10 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource {
 
   public void setLogWriter(PrintWriter out) throws SQLException {
     throw JDBCError("JERR_UNSUPPORT_OPERATION", "JdbcOdbcDataSource.setLogWriter(PrintWriter out)", null);
+  }
+
+  public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+    throw new SQLFeatureNotSupportedException("JdbcOdbcDataSource.getParentLogger()");
   }
 
 

@@ -1196,10 +1196,10 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	    		resStmt.close();
 	    		throw ex;
 		}
-		JdbcOdbcResultSet resSet = new JdbcOdbcResultSet(odbcApi, resStmt, resStmt.getHSTMT(), true);
-
-		// The mapping is applied to the statement after the result set has been built over it.
+		// The mapping is applied to the statement before the result set is built over it, which
+		// reads it once.
 		resStmt.setColumnMapping(outStr);
+		JdbcOdbcResultSet resSet = new JdbcOdbcResultSet(odbcApi, resStmt, resStmt.getHSTMT(), true);
 		return resSet;
 	}
 

@@ -9,6 +9,7 @@ import java.util.ResourceBundle;
 import javax.sql.ConnectionEvent;
 import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
+import javax.sql.StatementEventListener;
 
 /**
  * <br>  This JdbcOdbcPooledConnection class is used for the Connection Pooling.
@@ -34,6 +35,10 @@ public class JdbcOdbcPooledConnection extends JdbcOdbc implements PooledConnecti
    */
   protected Hashtable EventListenerS = null;
   /**
+   * Statement event listeners, kept the same way.
+   */
+  protected Hashtable StmtEventListenerS = null;
+  /**
    * Event codes for callListener; any value other than CONN_CLOSE is treated as an error.
    */
   protected int CONN_CLOSE = 1;
@@ -49,6 +54,7 @@ public class JdbcOdbcPooledConnection extends JdbcOdbc implements PooledConnecti
     this.physicalConn = ex_conn;
     isClose = false;
     EventListenerS = new Hashtable(12);
+    StmtEventListenerS = new Hashtable(12);
   }
 
 
@@ -154,6 +160,22 @@ public class JdbcOdbcPooledConnection extends JdbcOdbc implements PooledConnecti
     // Removing a listener that was never added does nothing; a null argument makes Hashtable
     // throw.
     EventListenerS.remove(pc);
+  }
+
+
+  /* Adds a statement event listener on this PooledConnection.
+   */
+  public void addStatementEventListener(StatementEventListener sl) {
+    JdbcOdbc.trace("JdbcOdbcPooledConnection.addStatementEventListener(StatementEventListener listener)");
+    StmtEventListenerS.put(sl, sl);
+  }
+
+
+  /* Removes a statement event listener.
+   */
+  public void removeStatementEventListener(StatementEventListener sl) {
+    JdbcOdbc.trace("JdbcOdbcPooledConnection.removeStatementEventListener(StatementEventListener listener)");
+    StmtEventListenerS.remove(sl);
   }
 
 
