@@ -42,7 +42,7 @@ public abstract class JdbcExCallableStatement extends JdbcOdbcPreparedStatement 
 	public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
 		Object value = getObject(parameterIndex);
 		if (value != null && !type.isInstance(value))
-			throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getObject(int, " + type.getName() + ")", null);
+			throw JDBCError("JERR_UNSUPPORT_OPERATION", "CallableStatement.getObject(int, Class)", null);
 		return type.cast(value);
 	}
 

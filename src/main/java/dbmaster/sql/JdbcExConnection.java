@@ -30,11 +30,6 @@ public abstract class JdbcExConnection extends JdbcOdbc implements Connection {
 	protected boolean isClose;
 	/** The latest warning; a new one replaces it. */
 	protected SQLWarning lastWarning;
-	/**
-	 * Case of unquoted identifiers in the database (GetInfo 28): 1 upper, 2 lower, 3 sensitive, 4 mixed.
-	 * Set by each connect and shared by all connections.
-	 */
-	protected static int gbDbCase;
 
 	/**
 	 * Whether cursors stay open across a commit: GetInfo 23 (cursor commit behavior) 2 means they do.

@@ -1,0 +1,97 @@
+package dbmaster.sql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.sql.ConnectionEvent;
+import javax.sql.ConnectionEventListener;
+import javax.sql.PooledConnection;
+import javax.sql.XAConnection;
+import javax.transaction.xa.XAException;
+import javax.transaction.xa.XAResource;
+import javax.transaction.xa.Xid;
+
+import org.junit.Test;
+
+/** J12, J13: pooled connections and distributed transactions. */
+public class PoolXATest extends DbTest {
+	@Test
+	public void pooledConnectionHandsOutLogicalHandles() throws Exception {
+		JdbcOdbcConnectionPoolDataSource ds = new JdbcOdbcConnectionPoolDataSource();
+		ds.setDatabaseName("DMTEST");
+		PooledConnection pc = ds.getPooledConnection(USER, PASSWORD);
+		List<String> events = new ArrayList<>();
+		pc.addConnectionEventListener(new ConnectionEventListener() {
+			public void connectionClosed(ConnectionEvent e) {
+				events.add("closed");
+			}
+
+			public void connectionErrorOccurred(ConnectionEvent e) {
+				events.add("error");
+			}
+		});
+		for (int i = 1; i <= 2; i++) {
+			Connection handle = pc.getConnection();
+			assertEquals(2, ConnectionTest.count(handle, "system.sysconfig"));
+			handle.close();
+			assertEquals(i, events.size());
+		}
+		pc.close();
+	}
+
+	static Xid xid(int n) {
+		return new JdbcOdbcXid(4660, new byte[] { 1, 2, (byte) n }, new byte[] { (byte) n });
+	}
+
+	@Test
+	public void twoPhaseCommitRollbackAndRecover() throws Exception {
+		JdbcOdbcXADataSource ds = new JdbcOdbcXADataSource();
+		ds.setDatabaseName("DMTEST");
+		XAConnection xac = ds.getXAConnection(USER, PASSWORD);
+		XAResource xa = xac.getXAResource();
+		Connection conn = xac.getConnection();
+		try (Connection other = open()) {
+			exec(other, "drop table if exists xa_t", "create table xa_t (id int)");
+			xa.start(xid(1), XAResource.TMNOFLAGS);
+			exec(conn, "insert into xa_t values (1)");
+			xa.end(xid(1), XAResource.TMSUCCESS);
+			assertEquals(XAResource.XA_OK, xa.prepare(xid(1)));
+			assertTrue(Arrays.asList(xa.recover(XAResource.TMSTARTRSCAN)).contains(xid(1)));
+			assertEquals(0, ConnectionTest.count(other, "xa_t"));
+			xa.commit(xid(1), false);
+			assertEquals(1, ConnectionTest.count(other, "xa_t"));
+			assertFalse(Arrays.asList(xa.recover(XAResource.TMSTARTRSCAN)).contains(xid(1)));
+
+			xa.start(xid(2), XAResource.TMNOFLAGS);
+			exec(conn, "insert into xa_t values (2)");
+			xa.end(xid(2), XAResource.TMSUCCESS);
+			xa.prepare(xid(2));
+			xa.rollback(xid(2));
+			assertEquals(1, ConnectionTest.count(other, "xa_t"));
+
+			xa.start(xid(3), XAResource.TMNOFLAGS);
+			exec(conn, "insert into xa_t values (3)");
+			xa.end(xid(3), XAResource.TMSUCCESS);
+			xa.commit(xid(3), true);
+			assertEquals(2, ConnectionTest.count(other, "xa_t"));
+
+			try {
+				xa.commit(xid(9), false);
+				fail("committed an unknown xid");
+			} catch (XAException e) {
+				assertEquals(XAException.XAER_NOTA, e.errorCode);
+			}
+			XAConnection second = ds.getXAConnection(USER, PASSWORD);
+			assertTrue(xa.isSameRM(second.getXAResource()));
+			second.close();
+		}
+		xac.close();
+	}
+}

@@ -1,0 +1,61 @@
+package dbmaster.sql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.Test;
+
+/** J6: changing rows through an updatable result set. */
+public class ResultSetUpdateTest extends DbTest {
+	@Test
+	public void updatesInsertsAndDeletesRows() throws Exception {
+		try (Connection conn = open()) {
+			exec(conn, "drop table if exists up_t", "create table up_t (id int primary key, name varchar(20), n int)",
+					"insert into up_t values (1, 'one', 10), (2, 'two', 20), (3, 'three', 30)");
+			Statement stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+			ResultSet rs = stmt.executeQuery("select id, name, n from up_t order by id");
+			assertEquals(ResultSet.CONCUR_UPDATABLE, rs.getConcurrency());
+			assertTrue(rs.next());
+			rs.updateString(2, "uno");
+			rs.updateInt("n", 11);
+			rs.updateRow();
+			assertTrue(rs.next());
+			rs.updateString(2, "dropped");
+			rs.cancelRowUpdates();
+			rs.deleteRow();
+			assertTrue(rs.next());
+			rs.refreshRow();
+			assertEquals("three", rs.getString(2));
+			rs.moveToInsertRow();
+			rs.updateInt(1, 4);
+			rs.updateString(2, "four");
+			rs.updateNull(3);
+			rs.insertRow();
+			rs.moveToCurrentRow();
+			rs.close();
+			stmt.close();
+
+			StringBuilder rows = new StringBuilder();
+			try (Statement s = conn.createStatement(); ResultSet all = s.executeQuery("select * from up_t order by id")) {
+				while (all.next())
+					rows.append(all.getInt(1)).append(all.getString(2)).append(all.getString(3)).append(' ');
+			}
+			assertEquals("1uno11 3three30 4fournull ", rows.toString());
+
+			try (Statement s = conn.createStatement(); ResultSet ro = s.executeQuery("select * from up_t")) {
+				ro.next();
+				ro.updateInt(3, 1);
+				ro.updateRow();
+				fail("updated a read-only result set");
+			} catch (SQLException e) {
+				assertTrue(e.getMessage(), e.getMessage().startsWith("read only:"));
+			}
+		}
+	}
+}
