@@ -127,12 +127,14 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 
 		// initialize selectCol[]
 		//
-		selectCol = new ColumnInfo[numResultCols];
+		// The getters index selectCol by the driver's column, after any column mapping.
+		selectCol = new ColumnInfo[odbcApi.jdbcNumResultCols(hstmt)];
 		for (i = 0; i < numResultCols; i++)
 		{
-			selectCol[i] = new ColumnInfo();
+			int c = statement.mapColumn(i + 1) - 1;
+			selectCol[c] = new ColumnInfo();
 			// Metadata columns are 1-based and the array is 0-based.
-			selectCol[i].sqltype = rsmd.getColumnSQLType(i + 1);
+			selectCol[c].sqltype = rsmd.getColumnSQLType(i + 1);
 		}
 
 		// initialize insertCol[]
@@ -191,11 +193,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 
 		// initialize selectCol[]
 		//
-		selectCol = new ColumnInfo[numResultCols];
+		selectCol = new ColumnInfo[odbcApi.jdbcNumResultCols(hstmt)];
 		for (i = 0; i < numResultCols; i++)
 		{
-			selectCol[i] = new ColumnInfo();
-			selectCol[i].sqltype = rsmd.getColumnSQLType(i + 1);
+			int c = statement.mapColumn(i + 1) - 1;
+			selectCol[c] = new ColumnInfo();
+			selectCol[c].sqltype = rsmd.getColumnSQLType(i + 1);
 		}
 
 		// initialize updateCol[]

@@ -73,18 +73,19 @@ public class JdbcOdbcResultSetMetaData extends JdbcOdbc implements ResultSetMeta
 
 	/**
 	 * The java.sql.Types code of an ODBC SQL type: the ODBC 2 date/time codes become their
-	 * java.sql.Types, the wide character types the national ones, 301 (long binary) LONGVARBINARY
-	 * and types JDBC does not know OTHER.
+	 * java.sql.Types, the wide character types (text crosses as UTF-16 whatever its type) the plain
+	 * ones, 301 (long binary) LONGVARBINARY and types JDBC does not know OTHER.
 	 */
 	static int jdbcType(int sqlType) {
 		switch (sqlType) {
 			case 9: return Types.DATE;
 			case 10: return Types.TIME;
 			case 11: return Types.TIMESTAMP;
-			case -8: return Types.NCHAR;
-			case -10: return Types.LONGNVARCHAR;
+			case -8: return Types.CHAR;
+			case -9: return Types.VARCHAR;
+			case -10: return Types.LONGVARCHAR;
 			case 301: return Types.LONGVARBINARY;
-			case Types.CHAR: case Types.VARCHAR: case Types.LONGVARCHAR: case Types.NVARCHAR:
+			case Types.CHAR: case Types.VARCHAR: case Types.LONGVARCHAR:
 			case Types.DECIMAL: case Types.NUMERIC: case Types.SMALLINT: case Types.INTEGER:
 			case Types.REAL: case Types.FLOAT: case Types.DOUBLE: case Types.BIT: case Types.TINYINT:
 			case Types.BIGINT: case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY:
@@ -101,7 +102,6 @@ public class JdbcOdbcResultSetMetaData extends JdbcOdbc implements ResultSetMeta
 	public String getColumnClassName(int column) throws SQLException {
 		switch (getColumnType(column)) {
 			case Types.CHAR: case Types.VARCHAR: case Types.LONGVARCHAR:
-			case Types.NCHAR: case Types.NVARCHAR: case Types.LONGNVARCHAR:
 				return "java.lang.String";
 			case Types.DECIMAL: case Types.NUMERIC:
 				return "java.math.BigDecimal";
