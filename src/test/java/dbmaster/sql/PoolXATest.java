@@ -50,6 +50,17 @@ public class PoolXATest extends DbTest {
 		return new JdbcOdbcXid(4660, new byte[] { 1, 2, (byte) n }, new byte[] { (byte) n });
 	}
 
+	static String name(Xid x) {
+		return x.getFormatId() + Arrays.toString(x.getGlobalTransactionId()) + Arrays.toString(x.getBranchQualifier());
+	}
+
+	static List<String> prepared(XAResource xa) throws XAException {
+		List<String> names = new ArrayList<>();
+		for (Xid x : xa.recover(XAResource.TMSTARTRSCAN))
+			names.add(name(x));
+		return names;
+	}
+
 	@Test
 	public void twoPhaseCommitRollbackAndRecover() throws Exception {
 		JdbcOdbcXADataSource ds = new JdbcOdbcXADataSource();
@@ -63,11 +74,11 @@ public class PoolXATest extends DbTest {
 			exec(conn, "insert into xa_t values (1)");
 			xa.end(xid(1), XAResource.TMSUCCESS);
 			assertEquals(XAResource.XA_OK, xa.prepare(xid(1)));
-			assertTrue(Arrays.asList(xa.recover(XAResource.TMSTARTRSCAN)).contains(xid(1)));
+			assertTrue(prepared(xa).contains(name(xid(1))));
 			assertEquals(0, ConnectionTest.count(other, "xa_t"));
 			xa.commit(xid(1), false);
 			assertEquals(1, ConnectionTest.count(other, "xa_t"));
-			assertFalse(Arrays.asList(xa.recover(XAResource.TMSTARTRSCAN)).contains(xid(1)));
+			assertFalse(prepared(xa).contains(name(xid(1))));
 
 			xa.start(xid(2), XAResource.TMNOFLAGS);
 			exec(conn, "insert into xa_t values (2)");
