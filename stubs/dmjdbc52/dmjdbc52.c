@@ -54,6 +54,12 @@ static SQLLEN fit(SQLLEN len, SQLLEN n, int t)
 	return len == SQL_NO_TOTAL || len > room ? room : len;
 }
 
+/* a name for a catalog function: the Java side sends "" for null, so an empty one is no restriction */
+static SQLWCHAR *name(JNIEnv *env, jbyteArray a, jint len)
+{
+	return len > 0 ? jb_wstr(env, a) : NULL;
+}
+
 static SQLRETURN freeall(SQLWCHAR **a, int n, SQLRETURN r)
 {
 	while (n-- > 0)
@@ -72,8 +78,8 @@ static int state_in(SQLSMALLINT type, SQLHANDLE h, const char *states)
 }
 
 /*
- * Attributes the ODBC driver refuses as unknown (the vendor ones: connect mode 1402, disconnect
- * mode 1403, 1431, and those of setOption) are kept here per handle, as the bytes they were set to.
+ * Attributes as set per handle, the bytes they were set to: they answer for those the ODBC driver
+ * refuses as unknown (the vendor ones: connect mode 1402, disconnect mode 1403, 1431, setOption's).
  */
 struct kept {
 	struct kept *next;
@@ -121,12 +127,24 @@ static SQLINTEGER kept_get(SQLHANDLE h, SQLINTEGER attr, void *buf, SQLINTEGER s
 	return len;
 }
 
-/* the result r of setting attr on h; when the driver refused attr as unknown, the value is kept */
+/* the result r of setting attr on h to data; the value is kept, and a refusal of attr as unknown is a success */
 static SQLRETURN keep(SQLSMALLINT type, SQLHANDLE h, SQLINTEGER attr, SQLRETURN r, const void *data, SQLINTEGER len)
 {
-	if (r != SQL_ERROR || !state_in(type, h, "HYC00 HY092"))
+	int refused = r == SQL_ERROR && state_in(type, h, "HYC00 HY092");
+	if (SQL_SUCCEEDED(r) || refused)
+		kept_put(h, attr, 0, data, len);
+	return refused ? SQL_SUCCESS : r;
+}
+
+/* the result r of getting attr on h into buf; when the driver refused attr as unknown, what is kept answers */
+static SQLRETURN kept_ans(SQLSMALLINT type, SQLHANDLE h, SQLINTEGER attr, SQLRETURN r, void *buf, SQLINTEGER size,
+		SQLINTEGER *len)
+{
+	SQLINTEGER l;
+	if (r != SQL_ERROR || !state_in(type, h, "HYC00 HY092") || (l = kept_get(h, attr, buf, size)) < 0)
 		return r;
-	kept_put(h, attr, 0, data, len);
+	if (len != NULL)
+		*len = l;
 	return SQL_SUCCESS;
 }
 
@@ -274,9 +292,8 @@ JNIEXPORT jint JNI(sqlSetConnectAttrString)(JNIEnv *env, jobject self, jlong h, 
 JNIEXPORT jint JNI(sqlGetConnectAttrInt)(JNIEnv *env, jobject self, jlong h, jint attr, jintArray v, jlong fn)
 {
 	SQLULEN x = 0;
-	SQLRETURN r = SQL_SUCCESS;
-	if (kept_get(HDL(h), attr, &x, sizeof x) < 0)
-		r = CALL(SQLGetConnectAttrW, fn)(HDL(h), attr, &x, sizeof x, NULL);
+	SQLRETURN r = CALL(SQLGetConnectAttrW, fn)(HDL(h), attr, &x, sizeof x, NULL);
+	r = kept_ans(SQL_HANDLE_DBC, HDL(h), attr, r, &x, sizeof x, NULL);
 	ji_put(env, v, (jint)x);
 	return r;
 }
@@ -286,12 +303,9 @@ JNIEXPORT jint JNI(sqlGetConnectAttrInt2)(JNIEnv *env, jobject self, jlong h, ji
 {
 	jsize n = ints == NULL ? 0 : (*env)->GetArrayLength(env, ints);
 	jint *buf = calloc(n + 2, sizeof(jint));
-	SQLRETURN r = SQL_SUCCESS;
-	SQLINTEGER len = kept_get(HDL(h), attr, buf, n * sizeof(jint));
-	if (len < 0) {
-		len = sizeof(jint);
-		r = CALL(SQLGetConnectAttrW, fn)(HDL(h), attr, buf, n * sizeof(jint), &len);
-	}
+	SQLINTEGER len = sizeof(jint);
+	SQLRETURN r = CALL(SQLGetConnectAttrW, fn)(HDL(h), attr, buf, n * sizeof(jint), &len);
+	r = kept_ans(SQL_HANDLE_DBC, HDL(h), attr, r, buf, n * sizeof(jint), &len);
 	len = len / sizeof(jint) < n ? len / sizeof(jint) : n;
 	if (ints != NULL)
 		(*env)->SetIntArrayRegion(env, ints, 0, n, buf);
@@ -304,20 +318,25 @@ JNIEXPORT jint JNI(sqlGetConnectAttrString)(JNIEnv *env, jobject self, jlong h, 
 {
 	jsize n;
 	void *buf = outbuf(env, v, &n);
-	SQLRETURN r = SQL_SUCCESS;
-	SQLINTEGER len = kept_get(HDL(h), attr, buf, n);
-	if (len < 0) {
-		len = 0;
-		r = CALL(SQLGetConnectAttrW, fn)(HDL(h), attr, buf, n, &len);
-	}
+	SQLINTEGER len = 0;
+	SQLRETURN r = CALL(SQLGetConnectAttrW, fn)(HDL(h), attr, buf, n, &len);
+	r = kept_ans(SQL_HANDLE_DBC, HDL(h), attr, r, buf, n, &len);
 	ji_put(env, l, fit(len, n, 0));
 	outdone(env, v, buf, n);
 	return r;
 }
 
+/*
+ * For a cursor type or concurrency it lacks, PostgreSQL's driver takes the nearest it has (keyset
+ * for dynamic, row versions for locks) with warning 01S02; the Java side takes the setting as
+ * done, and would leave out the concurrency after such a warning on the cursor type.
+ */
 JNIEXPORT jint JNI(sqlSetStmtAttrInt)(JNIEnv *env, jobject self, jlong h, jint attr, jint v, jlong fn)
 {
 	SQLRETURN r = CALL(SQLSetStmtAttrW, fn)(HDL(h), attr, (SQLPOINTER)(intptr_t)v, 0);
+	if ((attr == SQL_ATTR_CURSOR_TYPE || attr == SQL_ATTR_CONCURRENCY) && r == SQL_SUCCESS_WITH_INFO
+			&& state_in(SQL_HANDLE_STMT, HDL(h), "01S02"))
+		r = SQL_SUCCESS;
 	return keep(SQL_HANDLE_STMT, HDL(h), attr, r, &v, sizeof v);
 }
 
@@ -332,7 +351,9 @@ JNIEXPORT jint JNI(sqlSetStmtAttrString)(JNIEnv *env, jobject self, jlong h, jin
 
 /*
  * A statement attribute as a number. The vendor ones: 1117, the statement as the server side
- * knows it, is its handle; 1119 is the number of the current row (0 when there is none).
+ * knows it, is its handle; 1119 is the number of the current row (0 when there is none). An
+ * updatable cursor reads as SQL_CONCUR_LOCK, the one value the Java side takes for it, though
+ * PostgreSQL's driver makes it SQL_CONCUR_ROWVER.
  */
 static SQLRETURN stmt_attr(SQLHANDLE h, jint attr, SQLULEN *x, jlong fn)
 {
@@ -341,14 +362,14 @@ static SQLRETURN stmt_attr(SQLHANDLE h, jint attr, SQLULEN *x, jlong fn)
 		*x = (SQLULEN)(intptr_t)h;
 		return SQL_SUCCESS;
 	}
-	if (kept_get(h, attr, x, sizeof *x) >= 0)
-		return SQL_SUCCESS;
 	r = CALL(SQLGetStmtAttrW, fn)(h, attr == 1119 ? SQL_ATTR_ROW_NUMBER : attr, x, sizeof *x, NULL);
 	if (attr == 1119 && r == SQL_ERROR && state_in(SQL_HANDLE_STMT, h, "24000")) {
 		*x = 0;
 		r = SQL_SUCCESS;
 	}
-	return r;
+	if (attr == SQL_ATTR_CONCURRENCY && *x > SQL_CONCUR_LOCK)
+		*x = SQL_CONCUR_LOCK;
+	return kept_ans(SQL_HANDLE_STMT, h, attr, r, x, sizeof *x, NULL);
 }
 
 JNIEXPORT jint JNI(sqlGetStmtAttrInt)(JNIEnv *env, jobject self, jlong h, jint attr, jintArray v, jlong fn)
@@ -371,12 +392,9 @@ JNIEXPORT jint JNI(sqlGetStmtAttrString)(JNIEnv *env, jobject self, jlong h, jin
 {
 	jsize n;
 	void *buf = outbuf(env, v, &n);
-	SQLRETURN r = SQL_SUCCESS;
-	SQLINTEGER len = kept_get(HDL(h), attr, buf, n);
-	if (len < 0) {
-		len = 0;
-		r = CALL(SQLGetStmtAttrW, fn)(HDL(h), attr, buf, n, &len);
-	}
+	SQLINTEGER len = 0;
+	SQLRETURN r = CALL(SQLGetStmtAttrW, fn)(HDL(h), attr, buf, n, &len);
+	r = kept_ans(SQL_HANDLE_STMT, HDL(h), attr, r, buf, n, &len);
 	ji_put(env, l, fit(len, n, 0));
 	outdone(env, v, buf, n);
 	return r;
@@ -525,11 +543,21 @@ JNIEXPORT jint JNI(sqlFetchScroll)(JNIEnv *env, jobject self, jlong h, jint orie
 	return CALL(SQLFetchScroll, fn)(HDL(h), orientation, offset);
 }
 
+/* the driver answers SQL_NO_DATA for a column read already, until the row is positioned on anew */
+SQLRETURN dm_getdata(jlong fn, SQLHSTMT h, SQLUSMALLINT col, SQLSMALLINT ctype, SQLPOINTER buf, SQLLEN len, SQLLEN *ind)
+{
+	__typeof__(&SQLGetData) get = fn ? CALL(SQLGetData, fn) : SQLGetData;
+	SQLRETURN r = get(h, col, ctype, buf, len, ind);
+	if (r == SQL_NO_DATA && SQL_SUCCEEDED(SQLSetPos(h, 1, SQL_POSITION, SQL_LOCK_NO_CHANGE)))
+		r = get(h, col, ctype, buf, len, ind);
+	return r;
+}
+
 JNIEXPORT jint JNI(sqlGetDataInt)(JNIEnv *env, jobject self, jlong h, jint col, jintArray v, jlongArray ind, jlong fn)
 {
 	SQLINTEGER x = 0;
 	SQLLEN i = 0;
-	SQLRETURN r = CALL(SQLGetData, fn)(HDL(h), col, SQL_C_SLONG, &x, sizeof x, &i);
+	SQLRETURN r = dm_getdata(fn, HDL(h), col, SQL_C_SLONG, &x, sizeof x, &i);
 	ji_put(env, v, x);
 	jl_put(env, ind, 0, i);
 	return r;
@@ -539,7 +567,7 @@ JNIEXPORT jint JNI(sqlGetDataLong)(JNIEnv *env, jobject self, jlong h, jint col,
 {
 	SQLBIGINT x = 0;
 	SQLLEN i = 0;
-	SQLRETURN r = CALL(SQLGetData, fn)(HDL(h), col, SQL_C_SBIGINT, &x, sizeof x, &i);
+	SQLRETURN r = dm_getdata(fn, HDL(h), col, SQL_C_SBIGINT, &x, sizeof x, &i);
 	jl_put(env, v, 0, x);
 	jl_put(env, ind, 0, i);
 	return r;
@@ -549,7 +577,7 @@ JNIEXPORT jint JNI(sqlGetDataDouble)(JNIEnv *env, jobject self, jlong h, jint co
 {
 	SQLDOUBLE x = 0;
 	SQLLEN i = 0;
-	SQLRETURN r = CALL(SQLGetData, fn)(HDL(h), col, SQL_C_DOUBLE, &x, sizeof x, &i);
+	SQLRETURN r = dm_getdata(fn, HDL(h), col, SQL_C_DOUBLE, &x, sizeof x, &i);
 	if (v != NULL && (*env)->GetArrayLength(env, v) > 0)
 		(*env)->SetDoubleArrayRegion(env, v, 0, 1, &x);
 	jl_put(env, ind, 0, i);
@@ -563,7 +591,7 @@ JNIEXPORT jint JNI(sqlGetDataStr)(JNIEnv *env, jobject self, jlong h, jint col, 
 	jsize n;
 	void *b = outbuf(env, buf, &n);
 	SQLLEN i = 0, m = len < n ? len : n;
-	SQLRETURN r = CALL(SQLGetData, fn)(HDL(h), col, ctype, b, m, &i);
+	SQLRETURN r = dm_getdata(fn, HDL(h), col, ctype, b, m, &i);
 	jl_put(env, ind, 0, fit(i, m, ctype == SQL_C_WCHAR ? 2 : ctype == SQL_C_CHAR));
 	outdone(env, buf, b, n);
 	return r;
@@ -600,47 +628,47 @@ JNIEXPORT jint JNI(sqlGetInfoStr)(JNIEnv *env, jobject self, jlong h, jint type,
 	return r;
 }
 
-/* catalog functions: each name with its length in characters; a null one is no restriction */
+/* catalog functions: each name with its length in characters */
 
 JNIEXPORT jint JNI(sqlTables)(JNIEnv *env, jobject self, jlong h, jbyteArray c, jint cl, jbyteArray s, jint sl,
 		jbyteArray t, jint tl, jbyteArray y, jint yl, jlong fn)
 {
-	SQLWCHAR *a[4] = { jb_wstr(env, c), jb_wstr(env, s), jb_wstr(env, t), jb_wstr(env, y) };
+	SQLWCHAR *a[4] = { name(env, c, cl), name(env, s, sl), name(env, t, tl), name(env, y, yl) };
 	return freeall(a, 4, CALL(SQLTablesW, fn)(HDL(h), a[0], cl, a[1], sl, a[2], tl, a[3], yl));
 }
 
 JNIEXPORT jint JNI(sqlColumns)(JNIEnv *env, jobject self, jlong h, jbyteArray c, jint cl, jbyteArray s, jint sl,
 		jbyteArray t, jint tl, jbyteArray col, jint coll, jlong fn)
 {
-	SQLWCHAR *a[4] = { jb_wstr(env, c), jb_wstr(env, s), jb_wstr(env, t), jb_wstr(env, col) };
+	SQLWCHAR *a[4] = { name(env, c, cl), name(env, s, sl), name(env, t, tl), name(env, col, coll) };
 	return freeall(a, 4, CALL(SQLColumnsW, fn)(HDL(h), a[0], cl, a[1], sl, a[2], tl, a[3], coll));
 }
 
 JNIEXPORT jint JNI(sqlProcedures)(JNIEnv *env, jobject self, jlong h, jbyteArray c, jint cl, jbyteArray s, jint sl,
 		jbyteArray p, jint pl, jlong fn)
 {
-	SQLWCHAR *a[3] = { jb_wstr(env, c), jb_wstr(env, s), jb_wstr(env, p) };
+	SQLWCHAR *a[3] = { name(env, c, cl), name(env, s, sl), name(env, p, pl) };
 	return freeall(a, 3, CALL(SQLProceduresW, fn)(HDL(h), a[0], cl, a[1], sl, a[2], pl));
 }
 
 JNIEXPORT jint JNI(sqlProcedureColumns)(JNIEnv *env, jobject self, jlong h, jbyteArray c, jint cl, jbyteArray s,
 		jint sl, jbyteArray p, jint pl, jbyteArray col, jint coll, jlong fn)
 {
-	SQLWCHAR *a[4] = { jb_wstr(env, c), jb_wstr(env, s), jb_wstr(env, p), jb_wstr(env, col) };
+	SQLWCHAR *a[4] = { name(env, c, cl), name(env, s, sl), name(env, p, pl), name(env, col, coll) };
 	return freeall(a, 4, CALL(SQLProcedureColumnsW, fn)(HDL(h), a[0], cl, a[1], sl, a[2], pl, a[3], coll));
 }
 
 JNIEXPORT jint JNI(sqlSpecialColumns)(JNIEnv *env, jobject self, jlong h, jint type, jbyteArray c, jint cl,
 		jbyteArray s, jint sl, jbyteArray t, jint tl, jint scope, jint nullable, jlong fn)
 {
-	SQLWCHAR *a[3] = { jb_wstr(env, c), jb_wstr(env, s), jb_wstr(env, t) };
+	SQLWCHAR *a[3] = { name(env, c, cl), name(env, s, sl), name(env, t, tl) };
 	return freeall(a, 3, CALL(SQLSpecialColumnsW, fn)(HDL(h), type, a[0], cl, a[1], sl, a[2], tl, scope, nullable));
 }
 
 JNIEXPORT jint JNI(sqlPrimaryKeys)(JNIEnv *env, jobject self, jlong h, jbyteArray c, jint cl, jbyteArray s, jint sl,
 		jbyteArray t, jint tl, jlong fn)
 {
-	SQLWCHAR *a[3] = { jb_wstr(env, c), jb_wstr(env, s), jb_wstr(env, t) };
+	SQLWCHAR *a[3] = { name(env, c, cl), name(env, s, sl), name(env, t, tl) };
 	return freeall(a, 3, CALL(SQLPrimaryKeysW, fn)(HDL(h), a[0], cl, a[1], sl, a[2], tl));
 }
 
@@ -648,8 +676,8 @@ JNIEXPORT jint JNI(sqlForeignKeys)(JNIEnv *env, jobject self, jlong h, jbyteArra
 		jint psl, jbyteArray pt, jint ptl, jbyteArray fc, jint fcl, jbyteArray fs, jint fsl, jbyteArray ft, jint ftl,
 		jlong fn)
 {
-	SQLWCHAR *a[6] = { jb_wstr(env, pc), jb_wstr(env, ps), jb_wstr(env, pt), jb_wstr(env, fc), jb_wstr(env, fs),
-			jb_wstr(env, ft) };
+	SQLWCHAR *a[6] = { name(env, pc, pcl), name(env, ps, psl), name(env, pt, ptl), name(env, fc, fcl), name(env, fs, fsl),
+			name(env, ft, ftl) };
 	return freeall(a, 6, CALL(SQLForeignKeysW, fn)(HDL(h), a[0], pcl, a[1], psl, a[2], ptl, a[3], fcl, a[4], fsl,
 			a[5], ftl));
 }
@@ -657,7 +685,7 @@ JNIEXPORT jint JNI(sqlForeignKeys)(JNIEnv *env, jobject self, jlong h, jbyteArra
 JNIEXPORT jint JNI(sqlStatistics)(JNIEnv *env, jobject self, jlong h, jbyteArray c, jint cl, jbyteArray s, jint sl,
 		jbyteArray t, jint tl, jint unique, jint accuracy, jlong fn)
 {
-	SQLWCHAR *a[3] = { jb_wstr(env, c), jb_wstr(env, s), jb_wstr(env, t) };
+	SQLWCHAR *a[3] = { name(env, c, cl), name(env, s, sl), name(env, t, tl) };
 	return freeall(a, 3, CALL(SQLStatisticsW, fn)(HDL(h), a[0], cl, a[1], sl, a[2], tl, unique, accuracy));
 }
 

@@ -41,5 +41,7 @@ void ji_put(JNIEnv *env, jintArray a, jint v);
 void jl_put(JNIEnv *env, jlongArray a, jsize i, jlong v);
 /* element i of a Java long[] */
 jlong jl_get(JNIEnv *env, jlongArray a, jsize i);
+/* SQLGetData (the function in slot fn; SQLGetData itself for 0) of a column, from its start when it was read already */
+SQLRETURN dm_getdata(jlong fn, SQLHSTMT h, SQLUSMALLINT col, SQLSMALLINT ctype, SQLPOINTER buf, SQLLEN len, SQLLEN *ind);
 
 #endif

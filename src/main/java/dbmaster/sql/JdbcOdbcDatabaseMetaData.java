@@ -1386,7 +1386,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		resStmt.initialize(odbcApi);
 
 		try {
-               		odbcApi.jdbcSpecialColumns(resStmt.getHSTMT(), 1, catalog, schema, 
+               		odbcApi.jdbcSpecialColumns(resStmt.getHSTMT(), 2, catalog, schema, 
                                                                         table, 0 ,false ); 
 		}
 		catch (SQLException ex) {

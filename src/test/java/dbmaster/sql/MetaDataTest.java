@@ -70,10 +70,12 @@ public class MetaDataTest extends DbTest {
 			rs.close();
 			assertTrue(indexes.toString(), indexes.contains("md_parent_name"));
 			rs = md.getBestRowIdentifier(null, "public", "md_parent", DatabaseMetaData.bestRowSession, false);
-			assertTrue(rs.next());
-			assertEquals("id", rs.getString("COLUMN_NAME"));
+			assertEquals("PSEUDO_COLUMN", rs.getMetaData().getColumnName(8).toUpperCase());
 			rs.close();
-			md.getVersionColumns(null, "public", "md_parent").close();
+			rs = md.getVersionColumns(null, "public", "md_parent");
+			assertTrue(rs.next());
+			assertEquals("xmin", rs.getString("COLUMN_NAME"));
+			rs.close();
 
 			rs = md.getProcedures(null, "public", "md_add");
 			assertTrue(rs.next());
