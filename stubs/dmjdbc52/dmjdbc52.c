@@ -655,7 +655,10 @@ JNIEXPORT jint JNI(sqlProcedureColumns)(JNIEnv *env, jobject self, jlong h, jbyt
 		jint sl, jbyteArray p, jint pl, jbyteArray col, jint coll, jlong fn)
 {
 	SQLWCHAR *a[4] = { name(env, c, cl), name(env, s, sl), name(env, p, pl), name(env, col, coll) };
-	return freeall(a, 4, CALL(SQLProcedureColumnsW, fn)(HDL(h), a[0], cl, a[1], sl, a[2], pl, a[3], coll));
+	/* PostgreSQL's driver lists no column for the pattern "%", which asks for them all */
+	int all = coll == 1 && a[3][0] == '%';
+	return freeall(a, 4, CALL(SQLProcedureColumnsW, fn)(HDL(h), a[0], cl, a[1], sl, a[2], pl, all ? NULL : a[3],
+			all ? 0 : coll));
 }
 
 JNIEXPORT jint JNI(sqlSpecialColumns)(JNIEnv *env, jobject self, jlong h, jint type, jbyteArray c, jint cl,

@@ -68,6 +68,8 @@ public class PoolXATest extends DbTest {
 		XAConnection xac = ds.getXAConnection(USER, PASSWORD);
 		XAResource xa = xac.getXAResource();
 		Connection conn = xac.getConnection();
+		for (Xid left : xa.recover(XAResource.TMSTARTRSCAN))
+			xa.rollback(left);
 		try (Connection other = open()) {
 			exec(other, "drop table if exists xa_t", "create table xa_t (id int)");
 			xa.start(xid(1), XAResource.TMNOFLAGS);
