@@ -436,6 +436,8 @@ JNIEXPORT jint JNI(sqlPrepare)(JNIEnv *env, jobject self, jlong h, jbyteArray sq
 
 JNIEXPORT jint JNI(sqlExecute)(JNIEnv *env, jobject self, jlong h, jlong fn)
 {
+	/* PostgreSQL's driver hands a call's OUT values back as a row, left open by the last execution */
+	SQLFreeStmt(HDL(h), SQL_CLOSE);
 	return CALL(SQLExecute, fn)(HDL(h));
 }
 
@@ -467,6 +469,10 @@ JNIEXPORT jint JNI(sqlNumResultCols)(JNIEnv *env, jobject self, jlong h, jintArr
 {
 	SQLSMALLINT x = 0;
 	SQLRETURN r = CALL(SQLNumResultCols, fn)(HDL(h), &x);
+	/* before it runs, PostgreSQL's driver describes a call with its OUT parameters taken as inputs,
+	 * and finds no such function (42883): the call has no result columns yet */
+	if (r == SQL_ERROR && state_in(SQL_HANDLE_STMT, HDL(h), "42883"))
+		r = SQL_SUCCESS;
 	ji_put(env, v, x);
 	return r;
 }
