@@ -48,7 +48,8 @@ public class ResultSetUpdateTest extends DbTest {
 			}
 			assertEquals("1uno11 3three30 4fournull ", rows.toString());
 
-			try (Statement s = conn.createStatement(); ResultSet ro = s.executeQuery("select * from up_t")) {
+			try (Statement s = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+					ResultSet ro = s.executeQuery("select * from up_t")) {
 				ro.next();
 				ro.updateInt(3, 1);
 				ro.updateRow();

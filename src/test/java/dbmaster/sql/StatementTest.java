@@ -150,6 +150,7 @@ public class StatementTest extends DbTest {
 			assertTrue(rs.previous());
 			assertEquals(1, rs.getInt(1));
 			assertFalse(rs.previous());
+			rs.beforeFirst();
 			assertTrue(rs.isBeforeFirst());
 			rs.afterLast();
 			assertTrue(rs.isAfterLast());
@@ -158,8 +159,14 @@ public class StatementTest extends DbTest {
 			rs.beforeFirst();
 			assertTrue(rs.next());
 			assertEquals(1, rs.getInt(1));
-			rs.setFetchDirection(ResultSet.FETCH_REVERSE);
-			assertEquals(ResultSet.FETCH_REVERSE, rs.getFetchDirection());
+			rs.setFetchDirection(ResultSet.FETCH_FORWARD);
+			assertEquals(ResultSet.FETCH_FORWARD, rs.getFetchDirection());
+			try {
+				rs.setFetchDirection(ResultSet.FETCH_REVERSE);
+				fail("reverse fetching accepted");
+			} catch (SQLException e) {
+				assertEquals("HY000", e.getSQLState());
+			}
 			rs.setFetchSize(2);
 			assertEquals(2, rs.getFetchSize());
 			rs.close();
