@@ -18,7 +18,7 @@ public abstract class JdbcExParameterMetaData extends JdbcOdbc implements Parame
 	protected int nParam;
 
 	public int getParameterCount() throws SQLException { return nParam; }
-	public int getParameterType(int param) throws SQLException { return jdbcType(odbcApi.jdbcGetParamType(hstmt, param)); }
+	public int getParameterType(int param) throws SQLException { return JdbcOdbcResultSetMetaData.jdbcType(odbcApi.jdbcGetParamType(hstmt, param)); }
 	public String getParameterTypeName(int param) throws SQLException { return odbcApi.jdbcDescParamTypename(hstmt, param); }
 	public int getPrecision(int param) throws SQLException { return odbcApi.jdbcGetParamPrec(hstmt, param); }
 	public int getScale(int param) throws SQLException { return describe(param)[0]; }
@@ -43,22 +43,7 @@ public abstract class JdbcExParameterMetaData extends JdbcOdbc implements Parame
 	 */
 	public String getParameterClassName(int param) throws SQLException
 	{
-		switch (getParameterType(param)) {
-			case Types.CHAR: case Types.VARCHAR: case Types.LONGVARCHAR:
-			case Types.NCHAR: case Types.NVARCHAR: case Types.LONGNVARCHAR:
-				return "java.lang.String";
-			case Types.NUMERIC: case Types.DECIMAL: return "java.math.BigDecimal";
-			case Types.BIT: case Types.BOOLEAN: return "java.lang.Boolean";
-			case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: return "java.lang.Integer";
-			case Types.BIGINT: return "java.lang.Long";
-			case Types.REAL: return "java.lang.Float";
-			case Types.FLOAT: case Types.DOUBLE: return "java.lang.Double";
-			case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY: return "[B";
-			case Types.DATE: return "java.sql.Date";
-			case Types.TIME: return "java.sql.Time";
-			case Types.TIMESTAMP: return "java.sql.Timestamp";
-			default: return "java.lang.Object";
-		}
+		return JdbcOdbcResultSetMetaData.className(getParameterType(param));
 	}
 
 	/**
@@ -69,23 +54,5 @@ public abstract class JdbcExParameterMetaData extends JdbcOdbc implements Parame
 		int[] type = new int[1], scale = new int[1], nullable = new int[1];
 		odbcApi.jdbcDescribeParam(hstmt, param, type, new long[1], scale, nullable);
 		return new int[] { scale[0], nullable[0] };
-	}
-
-	/**
-	 * The java.sql.Types code of an ODBC SQL type: ODBC 2 date/time codes and the wide character
-	 * types have their own JDBC codes, 301 is read as bytes, the rest are the same numbers.
-	 */
-	private static int jdbcType(int odbcType)
-	{
-		switch (odbcType) {
-			case 9: return Types.DATE;
-			case 10: return Types.TIME;
-			case 11: return Types.TIMESTAMP;
-			case -8: return Types.NCHAR;
-			case -10: return Types.LONGNVARCHAR;
-			case -11: return Types.CHAR;
-			case 301: return Types.LONGVARBINARY;
-			default: return odbcType;
-		}
 	}
 }

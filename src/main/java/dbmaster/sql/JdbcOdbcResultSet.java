@@ -748,6 +748,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 		}
 
 		lastColumnNull = (data == null);
+		// The buffer never shrinks, so only its first len bytes are this value's.
+		if (data != null && selectCol[columnIndex - 1].len[0] < data.length)
+			data = java.util.Arrays.copyOf(data, (int) selectCol[columnIndex - 1].len[0]);
 		return data;
 	}
 
@@ -883,7 +886,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 			return null;
 		}
 
-		if (selectCol[columnIndex -1].type == Types.TIMESTAMP)
+		if (getColumnType(columnIndex) == Types.TIMESTAMP)
 		{
 			Timestamp ts = Timestamp.valueOf(str);
 			return( new java.sql.Date(ts.getTime()));
@@ -1312,8 +1315,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 			return null;
 		}
 
-		// The conversion follows the descType cached in bindCol, not the selectCol tag.
-		if(bindCol[columnIndex -1].descType == Types.TIMESTAMP)
+		// The conversion follows the column's type, which getColumnType caches in bindCol, not the
+		// selectCol tag.
+		if(getColumnType(columnIndex) == Types.TIMESTAMP)
 		{
 			Timestamp ts = Timestamp.valueOf( str );
 			return( new java.sql.Time(ts.getTime()));
@@ -1367,7 +1371,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	
 		// A TIME or DATE column is parsed as such and widened to a Timestamp. Anything else must
 		// be in Timestamp.valueOf form.
-		switch(bindCol[columnIndex -1].descType)
+		switch(getColumnType(columnIndex))
 		{
 			case Types.TIME: return((Timestamp) new Timestamp(java.sql.Time.valueOf ( str ).getTime()));
 			case Types.DATE: return((Timestamp) new Timestamp(java.sql.Date.valueOf ( str ).getTime()));

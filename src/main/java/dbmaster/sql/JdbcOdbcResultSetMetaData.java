@@ -100,7 +100,14 @@ public class JdbcOdbcResultSetMetaData extends JdbcOdbc implements ResultSetMeta
 	}
 
 	public String getColumnClassName(int column) throws SQLException {
-		switch (getColumnType(column)) {
+		return className(getColumnType(column));
+	}
+
+	/**
+	 * The class a value of the java.sql.Types type jdbcType is read as, after JDBC's type table.
+	 */
+	static String className(int jdbcType) {
+		switch (jdbcType) {
 			case Types.CHAR: case Types.VARCHAR: case Types.LONGVARCHAR:
 				return "java.lang.String";
 			case Types.DECIMAL: case Types.NUMERIC:

@@ -80,8 +80,9 @@ public class StatementTest extends DbTest {
 					"create table get_t (i int, b bigint, s smallint, d double precision, n numeric(10,3),"
 							+ " v varchar(20), f boolean, dt date, tm time, ts timestamp, by bytea, z int)",
 					"insert into get_t values (7, 9000000000, 3, 2.5, 12.345, 'hello', true, '2024-02-29',"
-							+ " '13:45:10', '2024-02-29 13:45:10.5', '\\x0102ff', null)");
-			ResultSet rs = stmt.executeQuery("select * from get_t");
+							+ " '13:45:10', '2024-02-29 13:45:10.5', '\\x0102ff', null)",
+					"insert into get_t (i, by) values (8, '\\x07')");
+			ResultSet rs = stmt.executeQuery("select * from get_t order by i");
 			assertTrue(rs.next());
 			assertEquals(7, rs.getInt(1));
 			assertEquals(9000000000L, rs.getLong("b"));
@@ -94,6 +95,9 @@ public class StatementTest extends DbTest {
 			assertEquals(java.sql.Date.valueOf("2024-02-29"), rs.getDate(8));
 			assertEquals(java.sql.Time.valueOf("13:45:10"), rs.getTime("tm"));
 			assertEquals(Timestamp.valueOf("2024-02-29 13:45:10.5"), rs.getTimestamp(10));
+			assertEquals("2024-02-29", rs.getDate("ts").toString());
+			assertEquals("13:45:10", rs.getTime("ts").toString());
+			assertEquals(Timestamp.valueOf("2024-02-29 00:00:00"), rs.getTimestamp("dt"));
 			Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("GMT+02:00"));
 			long shift = TimeZone.getDefault().getOffset(rs.getTimestamp(10).getTime()) - 2 * 3600 * 1000;
 			assertEquals(rs.getTimestamp(10).getTime() + shift, rs.getTimestamp("ts", utc).getTime());
@@ -119,6 +123,8 @@ public class StatementTest extends DbTest {
 			} catch (SQLException e) {
 				assertTrue(e.getMessage(), e.getMessage().startsWith("bad column:"));
 			}
+			assertTrue(rs.next());
+			assertArrayEquals(new byte[] { 7 }, rs.getBytes("by"));
 			assertFalse(rs.next());
 			rs.close();
 			try {
