@@ -222,8 +222,10 @@ public class JdbcOdbcCallableStatement
         }
 
         if (!lastwasNull[0]) {
+            // A setter called after registerOutParameter leaves an input-sized dataBuf, while the
+            // value comes back in the output length registered in slot 4.
             bindBuf = ODBCOBJ.jdbcGetParameterDatabuf(hSTMT, paramIdx,
-                    ptr.dataBuf.length, ptr.releasePointers[0]);
+                    (int) Math.max(ptr.dataBuf.length, ptr.releasePointers[4]), ptr.releasePointers[0]);
 
             // find the two-byte null terminator
             for (i = 0; i < bindBuf.length

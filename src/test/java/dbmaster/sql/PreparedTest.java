@@ -105,10 +105,10 @@ public class PreparedTest extends DbTest {
 			cs.registerOutParameter(3, Types.VARCHAR);
 			for (int a = 1; a <= 2; a++) {
 				cs.setInt(1, a);
-				cs.setInt(2, 40);
+				cs.setInt(2, 400);
 				cs.execute();
-				assertEquals(40 + a, cs.getInt(2));
-				assertEquals("sum " + (40 + a), cs.getString(3));
+				assertEquals(400 + a, cs.getInt(2));
+				assertEquals("sum " + (400 + a), cs.getString(3));
 			}
 			try {
 				cs.registerOutParameter(4, Types.INTEGER);
