@@ -88,6 +88,8 @@ struct kept {
 	char data[];
 };
 static struct kept *kept;
+/* kept on a statement: its connection, which no ODBC call tells */
+#define STMT_DBC (-1)
 static pthread_mutex_t kept_lock = PTHREAD_MUTEX_INITIALIZER;
 
 /* forgets attr on h (every attribute of h when all), then keeps data, if any */
@@ -207,8 +209,17 @@ JNIEXPORT jint JNI(sqlAllocHandle)(JNIEnv *env, jobject self, jint type, jlong p
 {
 	SQLHANDLE h = SQL_NULL_HANDLE;
 	SQLRETURN r = CALL(SQLAllocHandle, fn)(type, HDL(parent), &h);
+	if (SQL_SUCCEEDED(r) && type == SQL_HANDLE_STMT)
+		kept_put(h, STMT_DBC, 0, &(SQLHANDLE){ HDL(parent) }, sizeof(SQLHANDLE));
 	jl_put(env, out, 0, (jlong)(intptr_t)h);
 	return r;
+}
+
+SQLHDBC dm_stmt_dbc(SQLHSTMT h)
+{
+	SQLHDBC dbc = SQL_NULL_HANDLE;
+	kept_get(h, STMT_DBC, &dbc, sizeof dbc);
+	return dbc;
 }
 
 JNIEXPORT jint JNI(sqlFreeHandle)(JNIEnv *env, jobject self, jint type, jlong h, jlong fn)

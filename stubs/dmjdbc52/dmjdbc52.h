@@ -44,4 +44,7 @@ jlong jl_get(JNIEnv *env, jlongArray a, jsize i);
 /* SQLGetData (the function in slot fn; SQLGetData itself for 0) of a column, from its start when it was read already */
 SQLRETURN dm_getdata(jlong fn, SQLHSTMT h, SQLUSMALLINT col, SQLSMALLINT ctype, SQLPOINTER buf, SQLLEN len, SQLLEN *ind);
 
+/* the connection statement h was allocated on */
+SQLHDBC dm_stmt_dbc(SQLHSTMT h);
+
 #endif

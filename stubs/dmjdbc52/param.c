@@ -357,6 +357,20 @@ JNIEXPORT jint JNI(sqlDescribeParamTypeName)(JNIEnv *env, jobject self, jlong h,
 	SQLRETURN r = CALL(SQLGetStmtAttrW, fn86)(HDL(h), SQL_ATTR_IMP_PARAM_DESC, &ipd, 0, NULL);
 	if (SQL_SUCCEEDED(r))
 		r = CALL(SQLGetDescFieldW, fn80)(ipd, n, SQL_DESC_TYPE_NAME, buf, size, &len);
+	if (!SQL_SUCCEEDED(r)) {
+		/* PostgreSQL's driver names no parameter type: the database's name of its SQL type serves */
+		SQLSMALLINT type, digits, nullable;
+		SQLULEN psize;
+		SQLHSTMT s;
+		SQLLEN ind = 0;
+		if (SQL_SUCCEEDED(SQLDescribeParam(HDL(h), n, &type, &psize, &digits, &nullable))
+				&& SQL_SUCCEEDED(SQLAllocHandle(SQL_HANDLE_STMT, dm_stmt_dbc(HDL(h)), &s))) {
+			if (SQL_SUCCEEDED(r = SQLGetTypeInfoW(s, type)) && SQL_SUCCEEDED(r = SQLFetch(s)))
+				r = SQLGetData(s, 1, SQL_C_WCHAR, buf, size, &ind);
+			len = ind;
+			SQLFreeHandle(SQL_HANDLE_STMT, s);
+		}
+	}
 	ji_put(env, l, len < size ? len : size & ~1);
 	jb_put(env, v, buf, size);
 	free(buf);

@@ -31,6 +31,9 @@ public class PreparedTest extends DbTest {
 			PreparedStatement ps = conn.prepareStatement("insert into ps_t values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 			ParameterMetaData pmd = ps.getParameterMetaData();
 			assertEquals(14, pmd.getParameterCount());
+			assertEquals(Types.INTEGER, pmd.getParameterType(1));
+			assertEquals("int4", pmd.getParameterTypeName(1));
+			assertEquals("java.lang.Integer", pmd.getParameterClassName(1));
 			for (int row = 1; row <= 2; row++) {
 				ps.setInt(1, row);
 				ps.setLong(2, 9000000000L + row);
