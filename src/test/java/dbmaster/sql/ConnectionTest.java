@@ -49,6 +49,12 @@ public class ConnectionTest extends DbTest {
 	@Test
 	public void dataSourceOpensWithLoginTimeout() throws Exception {
 		JdbcOdbcDataSource ds = new JdbcOdbcDataSource();
+		try {
+			ds.setLoginTimeout(7);
+			fail("login timeout set before a connection");
+		} catch (SQLException e) {
+			assertEquals("HY000", e.getSQLState());
+		}
 		ds.setDatabaseName("DMTEST");
 		ds.setUser(USER);
 		ds.setPassword(PASSWORD);
