@@ -13,7 +13,13 @@ if [ -n "$need" ]; then
 fi
 ver=$(ls /usr/lib/postgresql | sort -n | tail -n 1)
 pg_lsclusters -h | grep -q "^$ver main" || pg_createcluster "$ver" main
-pg_ctlcluster "$ver" main start 2>/dev/null || true
+if pg_lsclusters -h | grep -q "^$ver main .* down "; then
+	# lock files that a server of an earlier boot left behind stop this one from starting
+	port=$(pg_lsclusters -h | awk -v v="$ver" '$1 == v && $2 == "main" { print $3 }')
+	rm -f "/var/run/postgresql/.s.PGSQL.$port" "/var/run/postgresql/.s.PGSQL.$port.lock" \
+		"/var/lib/postgresql/$ver/main/postmaster.pid"
+	pg_ctlcluster "$ver" main start
+fi
 psql_su() { su postgres -c "psql -v ON_ERROR_STOP=1 -qAt $*"; }
 # the XA stand-in prepares transactions
 if [ "$(psql_su "-c 'show max_prepared_transactions'")" = 0 ]; then
