@@ -291,13 +291,34 @@ JNIEXPORT jint JNI(sqlSetConnectAttrInt2)(JNIEnv *env, jobject self, jlong h, ji
 	return keep(SQL_HANDLE_DBC, HDL(h), attr, r, &v, sizeof v);
 }
 
-JNIEXPORT jint JNI(sqlSetConnectAttrString)(JNIEnv *env, jobject self, jlong h, jint attr, jbyteArray s, jlong fn)
+/*
+ * A string attribute of a connection or a statement, as type says: SQLSetConnectAttrW and
+ * SQLSetStmtAttrW take the same arguments, as do SQLGetConnectAttrW and SQLGetStmtAttrW.
+ */
+static SQLRETURN set_attr_string(JNIEnv *env, SQLSMALLINT type, jlong h, jint attr, jbyteArray s, jlong fn)
 {
 	jsize n = 0;
 	void *b = jb_bytes(env, s, &n);
-	SQLRETURN r = keep(SQL_HANDLE_DBC, HDL(h), attr, CALL(SQLSetConnectAttrW, fn)(HDL(h), attr, b, n), b, n);
+	SQLRETURN r = keep(type, HDL(h), attr, CALL(SQLSetStmtAttrW, fn)(HDL(h), attr, b, n), b, n);
 	free(b);
 	return r;
+}
+
+static SQLRETURN get_attr_string(JNIEnv *env, SQLSMALLINT type, jlong h, jint attr, jbyteArray v, jintArray l, jlong fn)
+{
+	jsize n;
+	void *buf = outbuf(env, v, &n);
+	SQLINTEGER len = 0;
+	SQLRETURN r = CALL(SQLGetStmtAttrW, fn)(HDL(h), attr, buf, n, &len);
+	r = kept_ans(type, HDL(h), attr, r, buf, n, &len);
+	ji_put(env, l, fit(len, n, 0));
+	outdone(env, v, buf, n);
+	return r;
+}
+
+JNIEXPORT jint JNI(sqlSetConnectAttrString)(JNIEnv *env, jobject self, jlong h, jint attr, jbyteArray s, jlong fn)
+{
+	return set_attr_string(env, SQL_HANDLE_DBC, h, attr, s, fn);
 }
 
 JNIEXPORT jint JNI(sqlGetConnectAttrInt)(JNIEnv *env, jobject self, jlong h, jint attr, jintArray v, jlong fn)
@@ -327,14 +348,7 @@ JNIEXPORT jint JNI(sqlGetConnectAttrInt2)(JNIEnv *env, jobject self, jlong h, ji
 
 JNIEXPORT jint JNI(sqlGetConnectAttrString)(JNIEnv *env, jobject self, jlong h, jint attr, jbyteArray v, jintArray l, jlong fn)
 {
-	jsize n;
-	void *buf = outbuf(env, v, &n);
-	SQLINTEGER len = 0;
-	SQLRETURN r = CALL(SQLGetConnectAttrW, fn)(HDL(h), attr, buf, n, &len);
-	r = kept_ans(SQL_HANDLE_DBC, HDL(h), attr, r, buf, n, &len);
-	ji_put(env, l, fit(len, n, 0));
-	outdone(env, v, buf, n);
-	return r;
+	return get_attr_string(env, SQL_HANDLE_DBC, h, attr, v, l, fn);
 }
 
 /*
@@ -353,11 +367,7 @@ JNIEXPORT jint JNI(sqlSetStmtAttrInt)(JNIEnv *env, jobject self, jlong h, jint a
 
 JNIEXPORT jint JNI(sqlSetStmtAttrString)(JNIEnv *env, jobject self, jlong h, jint attr, jbyteArray s, jlong fn)
 {
-	jsize n = 0;
-	void *b = jb_bytes(env, s, &n);
-	SQLRETURN r = keep(SQL_HANDLE_STMT, HDL(h), attr, CALL(SQLSetStmtAttrW, fn)(HDL(h), attr, b, n), b, n);
-	free(b);
-	return r;
+	return set_attr_string(env, SQL_HANDLE_STMT, h, attr, s, fn);
 }
 
 /*
@@ -401,14 +411,7 @@ JNIEXPORT jint JNI(sqlGetStmtAttrLong)(JNIEnv *env, jobject self, jlong h, jint 
 
 JNIEXPORT jint JNI(sqlGetStmtAttrString)(JNIEnv *env, jobject self, jlong h, jint attr, jbyteArray v, jintArray l, jlong fn)
 {
-	jsize n;
-	void *buf = outbuf(env, v, &n);
-	SQLINTEGER len = 0;
-	SQLRETURN r = CALL(SQLGetStmtAttrW, fn)(HDL(h), attr, buf, n, &len);
-	r = kept_ans(SQL_HANDLE_STMT, HDL(h), attr, r, buf, n, &len);
-	ji_put(env, l, fit(len, n, 0));
-	outdone(env, v, buf, n);
-	return r;
+	return get_attr_string(env, SQL_HANDLE_STMT, h, attr, v, l, fn);
 }
 
 /* diagnostics: a record cut short still counts as read */
