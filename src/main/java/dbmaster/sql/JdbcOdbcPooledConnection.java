@@ -35,10 +35,6 @@ public class JdbcOdbcPooledConnection extends JdbcOdbc implements PooledConnecti
    */
   protected Hashtable EventListenerS = null;
   /**
-   * Statement event listeners, kept the same way.
-   */
-  protected Hashtable StmtEventListenerS = null;
-  /**
    * Event codes for callListener; any value other than CONN_CLOSE is treated as an error.
    */
   protected int CONN_CLOSE = 1;
@@ -54,7 +50,6 @@ public class JdbcOdbcPooledConnection extends JdbcOdbc implements PooledConnecti
     this.physicalConn = ex_conn;
     isClose = false;
     EventListenerS = new Hashtable(12);
-    StmtEventListenerS = new Hashtable(12);
   }
 
 
@@ -163,19 +158,16 @@ public class JdbcOdbcPooledConnection extends JdbcOdbc implements PooledConnecti
   }
 
 
-  /* Adds a statement event listener on this PooledConnection.
+  /* Statement event listeners are kept nowhere: this driver pools no statements, so it sends
+   * no statement events.
    */
   public void addStatementEventListener(StatementEventListener sl) {
     JdbcOdbc.trace("JdbcOdbcPooledConnection.addStatementEventListener(StatementEventListener listener)");
-    StmtEventListenerS.put(sl, sl);
   }
 
 
-  /* Removes a statement event listener.
-   */
   public void removeStatementEventListener(StatementEventListener sl) {
     JdbcOdbc.trace("JdbcOdbcPooledConnection.removeStatementEventListener(StatementEventListener listener)");
-    StmtEventListenerS.remove(sl);
   }
 
 
