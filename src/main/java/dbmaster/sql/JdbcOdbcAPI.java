@@ -330,7 +330,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		ret = sqlGetStmtAttrString(StmtHandle, nAttr, pValue, StringLength, JdbcOdbcDriver.SQLFunc_t[86]);
 		checkError(ret, 3, StmtHandle);
 		try {
-			sValue = new String(pValue, ODBCDef.DM_UNICODE);
+			sValue = new String(pValue, 0, StringLength[0], ODBCDef.DM_UNICODE);
 		} catch (UnsupportedEncodingException uee) {
 			throw new SQLException("encoding unsupported");
 		}

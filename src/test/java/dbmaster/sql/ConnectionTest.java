@@ -110,6 +110,9 @@ public class ConnectionTest extends DbTest {
 			assertEquals(1, conn.getOptionInt(1402));
 			conn.setOption(1431, 0);
 			assertEquals(0, conn.getOptionInt(1431));
+			JdbcOdbcStatement st = (JdbcOdbcStatement) conn.createStatement();
+			st.setOption(2100, "stmt-tag");
+			assertEquals("stmt-tag", st.getOptionStr(2100));
 			assertEquals("UTF8", conn.getClilcode());
 			conn.close();
 		} finally {
