@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -1669,17 +1670,14 @@ class JdbcOdbcAPI extends JdbcOdbc {
 			throw new XAException(ret);
 
 		// each id occupies a 64-byte slot in the returned buffers
-		String gStr = new String(gtridArray);
-		String bStr = new String(bqullArray);
 		String gtrid = null;
 		String bqul = null;
 		int gIndex = 0;
 		int bIndex = 0;
 		for (int i = 0; i < num[0]; i++) {
 
-			gtridArray = gStr.substring(gIndex, gIndex + gtridLenArray[i]).getBytes();
-			bqullArray = bStr.substring(bIndex, bIndex + bqulLenArray[i]).getBytes();
-			xids[i] = new JdbcOdbcXid(formatIDArray[i], gtridArray, bqullArray);
+			xids[i] = new JdbcOdbcXid(formatIDArray[i], Arrays.copyOfRange(gtridArray, gIndex, gIndex + gtridLenArray[i]),
+					Arrays.copyOfRange(bqullArray, bIndex, bIndex + bqulLenArray[i]));
 
 			gIndex += 64;
 			bIndex += 64;

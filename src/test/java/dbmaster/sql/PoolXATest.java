@@ -82,11 +82,16 @@ public class PoolXATest extends DbTest {
 			assertEquals(1, ConnectionTest.count(other, "xa_t"));
 			assertFalse(prepared(xa).contains(name(xid(1))));
 
-			xa.start(xid(2), XAResource.TMNOFLAGS);
+			Xid high = new JdbcOdbcXid(77, new byte[] { (byte) 0x9c, 0x41, (byte) 0xff, 0, 0x10 }, new byte[] { (byte) 0xe9, 2 });
+			xa.start(high, XAResource.TMNOFLAGS);
 			exec(conn, "insert into xa_t values (2)");
-			xa.end(xid(2), XAResource.TMSUCCESS);
-			xa.prepare(xid(2));
-			xa.rollback(xid(2));
+			xa.end(high, XAResource.TMSUCCESS);
+			xa.prepare(high);
+			assertTrue(prepared(xa).contains(name(high)));
+			for (Xid x : xa.recover(XAResource.TMSTARTRSCAN))
+				if (name(x).equals(name(high)))
+					xa.rollback(x);
+			assertFalse(prepared(xa).contains(name(high)));
 			assertEquals(1, ConnectionTest.count(other, "xa_t"));
 
 			xa.start(xid(3), XAResource.TMNOFLAGS);
