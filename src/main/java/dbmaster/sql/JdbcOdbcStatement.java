@@ -322,8 +322,8 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
             JdbcOdbc.trace("Statement.getUpdateCount");
         }
         checkClosed(isClose);
-        // While a result set is pending, the count is -1.
-        if (!hasResult) {
+        // While a result set is pending, or once no result is left, the count is -1.
+        if (!hasResult && (executed || myResultset != null)) {
             try {
                 count = ODBCOBJ.jdbcRowCount(hSTMT);
             } catch (SQLWarning sqlw) {
@@ -637,10 +637,13 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
         } catch (SQLWarning sqlw) {
             lastWarning = sqlw;
         }
-        // When the driver reports no further results, this returns false and leaves executed
-        // unchanged.
-        if (!hasResult)
+        // When the driver reports no further results, this returns false, and with executed and
+        // myResultset cleared getUpdateCount answers -1.
+        if (!hasResult) {
+            executed = false;
+            myResultset = null;
             return hasResult;
+        }
 
         executed = true;
         try {

@@ -31,12 +31,15 @@ public class StatementTest extends DbTest {
 			assertEquals(2, stmt.executeUpdate("update st_t set name = 'x' where id > 1"));
 			assertFalse(stmt.execute("delete from st_t where id = 3"));
 			assertEquals(1, stmt.getUpdateCount());
+			assertFalse(stmt.getMoreResults());
+			assertEquals(-1, stmt.getUpdateCount());
 			assertTrue(stmt.execute("select id from st_t order by id"));
 			ResultSet rs = stmt.getResultSet();
 			assertTrue(rs.next());
 			assertEquals(1, rs.getInt(1));
 			rs.close();
 			assertFalse(stmt.getMoreResults());
+			assertEquals(-1, stmt.getUpdateCount());
 			stmt.setMaxRows(1);
 			assertEquals(1, stmt.getMaxRows());
 			rs = stmt.executeQuery("select id from st_t");
