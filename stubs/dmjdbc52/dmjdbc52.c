@@ -88,8 +88,9 @@ struct kept {
 	char data[];
 };
 static struct kept *kept;
-/* kept on a statement: its connection, which no ODBC call tells */
+/* kept on a statement: its connection, which no ODBC call tells, and the text it last ran directly */
 #define STMT_DBC (-1)
+#define STMT_SQL (-2)
 static pthread_mutex_t kept_lock = PTHREAD_MUTEX_INITIALIZER;
 
 /* forgets attr on h (every attribute of h when all), then keeps data, if any */
@@ -220,6 +221,16 @@ SQLHDBC dm_stmt_dbc(SQLHSTMT h)
 	SQLHDBC dbc = SQL_NULL_HANDLE;
 	kept_get(h, STMT_DBC, &dbc, sizeof dbc);
 	return dbc;
+}
+
+SQLWCHAR *dm_stmt_sql(SQLHSTMT h)
+{
+	char none;
+	SQLINTEGER len = kept_get(h, STMT_SQL, &none, 0);
+	SQLWCHAR *sql = len > 0 ? malloc(len) : NULL;
+	if (sql != NULL)
+		kept_get(h, STMT_SQL, sql, len);
+	return sql;
 }
 
 JNIEXPORT jint JNI(sqlFreeHandle)(JNIEnv *env, jobject self, jint type, jlong h, jlong fn)
@@ -445,6 +456,7 @@ JNIEXPORT jint JNI(sqlGetDiagFieldInt)(JNIEnv *env, jobject self, jint type, jlo
 JNIEXPORT jint JNI(sqlPrepare)(JNIEnv *env, jobject self, jlong h, jbyteArray sql, jlong fn)
 {
 	SQLWCHAR *a[1] = { jb_wstr(env, sql) };
+	kept_put(HDL(h), STMT_SQL, 0, NULL, 0);
 	return freeall(a, 1, CALL(SQLPrepareW, fn)(HDL(h), a[0], NTS(a[0])));
 }
 
@@ -457,7 +469,9 @@ JNIEXPORT jint JNI(sqlExecute)(JNIEnv *env, jobject self, jlong h, jlong fn)
 
 JNIEXPORT jint JNI(sqlExecDirect)(JNIEnv *env, jobject self, jlong h, jbyteArray sql, jlong fn)
 {
-	SQLWCHAR *a[1] = { jb_wstr(env, sql) };
+	jsize n = 0;
+	SQLWCHAR *a[1] = { jb_bytes(env, sql, &n) };
+	kept_put(HDL(h), STMT_SQL, 0, a[0], n + sizeof(SQLWCHAR));
 	return freeall(a, 1, CALL(SQLExecDirectW, fn)(HDL(h), a[0], NTS(a[0])));
 }
 

@@ -46,5 +46,7 @@ SQLRETURN dm_getdata(jlong fn, SQLHSTMT h, SQLUSMALLINT col, SQLSMALLINT ctype, 
 
 /* the connection statement h was allocated on */
 SQLHDBC dm_stmt_dbc(SQLHSTMT h);
+/* the text statement h last ran directly, NULL when it ran prepared; free() it */
+SQLWCHAR *dm_stmt_sql(SQLHSTMT h);
 
 #endif

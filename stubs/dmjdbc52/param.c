@@ -483,12 +483,58 @@ JNIEXPORT void JNI(releaseStoredBytes)(JNIEnv *env, jobject self, jlong p, jlong
 }
 
 /*
+ * SQL_REFRESH: PostgreSQL's driver reads a row again only by its ctid, which an update from another
+ * statement changes, so it hands back the values it fetched first. When the columns hold the primary
+ * key of their table, the query runs again and the cursor goes to the row of the same key; else the
+ * driver's refresh stands.
+ */
+static SQLRETURN refresh(SQLHSTMT h, jint row, jint lock, jlong fn)
+{
+	SQLCHAR schema[130] = "", table[130] = "", key[130], name[130];
+	char old[8][256], now[256];
+	SQLUSMALLINT on[8];
+	SQLSMALLINT n = 0, m = 0, c, len;
+	SQLLEN ind;
+	SQLHSTMT k;
+	SQLWCHAR *sql;
+	SQLRETURN r;
+
+	SQLNumResultCols(h, &n);
+	SQLColAttribute(h, 1, SQL_DESC_SCHEMA_NAME, schema, sizeof schema, &len, NULL);
+	SQLColAttribute(h, 1, SQL_DESC_BASE_TABLE_NAME, table, sizeof table, &len, NULL);
+	if (table[0] && SQL_SUCCEEDED(SQLAllocHandle(SQL_HANDLE_STMT, dm_stmt_dbc(h), &k))) {
+		if (SQL_SUCCEEDED(SQLPrimaryKeys(k, NULL, 0, schema, SQL_NTS, table, SQL_NTS)))
+			while (SQL_SUCCEEDED(SQLFetch(k)) && SQL_SUCCEEDED(SQLGetData(k, 4, SQL_C_CHAR, key, sizeof key, &ind)))
+				for (c = 1; c <= n && m < 8; c++)
+					if (SQL_SUCCEEDED(SQLColAttribute(h, c, SQL_DESC_BASE_COLUMN_NAME, name, sizeof name, &len, NULL))
+							&& !strcmp((char *)name, (char *)key)
+							&& SQL_SUCCEEDED(dm_getdata(0, h, c, SQL_C_CHAR, old[m], sizeof old[m], &ind)))
+						on[m++] = c;
+		SQLFreeHandle(SQL_HANDLE_STMT, k);
+	}
+	if (m == 0)
+		return CALL(SQLSetPos, fn)(h, row, SQL_REFRESH, lock);
+	sql = dm_stmt_sql(h);
+	SQLFreeStmt(h, SQL_CLOSE);
+	r = sql != NULL ? SQLExecDirectW(h, sql, SQL_NTS) : SQLExecute(h);
+	free(sql);
+	while (SQL_SUCCEEDED(r) && SQL_SUCCEEDED(r = SQLFetch(h))) {
+		for (c = 0; c < m && SQL_SUCCEEDED(dm_getdata(0, h, on[c], SQL_C_CHAR, now, sizeof now, &ind))
+				&& !strcmp(now, old[c]); c++)
+			;
+		if (c == m)
+			break;
+	}
+	return r;
+}
+
+/*
  * Java's rowsets hold one row, and it reads on after an operation on all of them (row 0), which
  * leaves PostgreSQL's driver on no row: the cursor is put back on the row.
  */
 JNIEXPORT jint JNI(sqlSetPos)(JNIEnv *env, jobject self, jlong h, jint row, jint op, jint lock, jlong fn)
 {
-	SQLRETURN r = CALL(SQLSetPos, fn)(HDL(h), row, op, lock);
+	SQLRETURN r = op == SQL_REFRESH ? refresh(HDL(h), row, lock, fn) : CALL(SQLSetPos, fn)(HDL(h), row, op, lock);
 	if (row == 0 && SQL_SUCCEEDED(r))
 		CALL(SQLSetPos, fn)(HDL(h), 1, SQL_POSITION, SQL_LOCK_NO_CHANGE);
 	return r;

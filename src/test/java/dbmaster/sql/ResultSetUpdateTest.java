@@ -30,8 +30,12 @@ public class ResultSetUpdateTest extends DbTest {
 			rs.cancelRowUpdates();
 			rs.deleteRow();
 			assertTrue(rs.next());
+			exec(conn, "update up_t set n = 33 where id = 3");
 			rs.refreshRow();
 			assertEquals("three", rs.getString(2));
+			assertEquals(33, rs.getInt(3));
+			rs.updateString(2, "tres");
+			rs.updateRow();
 			rs.moveToInsertRow();
 			rs.updateInt(1, 4);
 			rs.updateString(2, "four");
@@ -46,7 +50,7 @@ public class ResultSetUpdateTest extends DbTest {
 				while (all.next())
 					rows.append(all.getInt(1)).append(all.getString(2)).append(all.getString(3)).append(' ');
 			}
-			assertEquals("1uno11 3three30 4fournull ", rows.toString());
+			assertEquals("1uno11 3tres33 4fournull ", rows.toString());
 
 			try (Statement s = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 					ResultSet ro = s.executeQuery("select * from up_t")) {
