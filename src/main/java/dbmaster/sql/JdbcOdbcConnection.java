@@ -52,6 +52,12 @@ public class JdbcOdbcConnection
      */
     private boolean isU8 = false;
 
+	/**
+	 * SQL_ATTR_LOGIN_TIMEOUT that initialize sets before it logs in, when above 0; a data source
+	 * hands on its login timeout here.
+	 */
+	protected int loginTimeout = 0;
+
 	protected JdbcOdbcConnection() {};
 
 	/**
@@ -168,6 +174,8 @@ public class JdbcOdbcConnection
 			ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402,0x1);
 		else
 			ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1402,0);
+		if (loginTimeout > 0)
+			ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 103, loginTimeout);	// SQL_ATTR_LOGIN_TIMEOUT
 
 
 		try {

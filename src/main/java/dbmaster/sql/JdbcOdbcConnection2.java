@@ -164,6 +164,7 @@ public class JdbcOdbcConnection2 extends JdbcOdbcConnection {
     // connection stays usable for the next handle. This throws if the pooled connection is already
     // closed.
     poolConn.logicalClose();
+    isClose = true;
   } // end of close()
 
 
@@ -172,9 +173,8 @@ public class JdbcOdbcConnection2 extends JdbcOdbcConnection {
    */
   public boolean isClosed() throws SQLException {
 
-    // Reports the physical connection, so this stays false after close() on this handle while the
-    // physical one is open.
-    return realConn.isClosed();
+    // Closed once this handle is closed, or once the physical connection is.
+    return isClose || realConn.isClosed();
   } // end of isClosed()
 
   /**

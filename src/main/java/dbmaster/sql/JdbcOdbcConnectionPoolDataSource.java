@@ -65,8 +65,6 @@ public class JdbcOdbcConnectionPoolDataSource extends JdbcOdbcDataSource impleme
     JdbcOdbc.trace("ConnectionPoolDataSource.setLoginTimeout(int seconds)");
 
     checkClosed(isClose);
-    // The superclass needs an open connection handle, so this throws until getPooledConnection has
-    // succeeded once.
     super.setLoginTimeout(seconds);
   }
 

@@ -37,10 +37,12 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource {
    protected String passwd = null;         /* password of uid                          */
 
    /**
-    * Becomes true after the first successful getConnection; the login timeout accessors refuse to
-    * run before that.
+    * Becomes true after the first successful getConnection.
     */
    protected boolean getHDBC = false;
+
+   /** Seconds each new connection waits to log in; 0 leaves the driver's default. */
+   protected int loginTimeout = 0;
 
 
   public JdbcOdbcDataSource() {
@@ -217,9 +219,10 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource {
     checkClosed(isClose);
     // Uses the stored properties as they are; any of dbName, uid or passwd is passed as null if it
     // was never set.
-    conn = new JdbcOdbcConnection(this.dbName, this.uid, this.passwd, ODBCOBJ, hENV, myDriver);
-    // conn and hDBC are replaced on every call, so the timeout accessors act only on the most
-    // recently opened connection.
+    conn = new JdbcOdbcConnection();
+    conn.loginTimeout = loginTimeout;
+    conn.initialize(this.dbName, this.uid, this.passwd, ODBCOBJ, hENV, myDriver);
+    // conn and hDBC are replaced on every call.
     hDBC = conn.getHDBC();
     getHDBC = true;
     return conn;
@@ -241,7 +244,9 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource {
     checkClosed(isClose);
 
     // These credentials apply to this connection only; the stored uid and passwd stay unchanged.
-    conn = new JdbcOdbcConnection(this.dbName, username, password, ODBCOBJ, hENV, myDriver);
+    conn = new JdbcOdbcConnection();
+    conn.loginTimeout = loginTimeout;
+    conn.initialize(this.dbName, username, password, ODBCOBJ, hENV, myDriver);
     hDBC = conn.getHDBC();
     getHDBC = true;
     return conn;
@@ -268,34 +273,19 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource {
     if (needTrace) JdbcOdbc.trace("setLoginTimeout (" + seconds + ")");
 
     checkClosed(isClose);
-    try {
-      if (!getHDBC) throw JDBCError("JERR_CONN_NOT_OPEN", "setLoginTimeout(int seconds)", null);
-      // Only a SQLWarning is absorbed, kept in lastWarning; any other SQLException propagates to
-      // the caller.
-      ODBCOBJ.jdbcSetConnectAttrInt(hDBC,103, seconds);      // SQL_ATTR_LOGIN_TIMEOUT
-    } catch(SQLWarning w) {
-      lastWarning = w;
-    }
+    // Kept for the connections opened from now on, which set it before they log in.
+    loginTimeout = seconds;
   }
 
 
   /**
    * Gets the maximum time in seconds to wait for a connection.
-   * Requires an open connection.
    */
   public int getLoginTimeout() throws SQLException {
-    // Starts at 0 so that 0 is returned when the ODBC call raises a warning instead of a value.
-    int seconds = 0;
     if( needTrace) JdbcOdbc.trace("getLoginTimeout ()");
 
     checkClosed(isClose);
-    try {
-      if (!getHDBC) throw JDBCError("JERR_CONN_NOT_OPEN", "getLoginTimeout()", null);
-      seconds = ODBCOBJ.jdbcGetConnectAttrInt(hDBC, 103);	// SQL_ATTR_LOGIN_TIMEOUT
-    } catch(SQLWarning w) {
-      lastWarning = w;
-    }
-    return seconds;
+    return loginTimeout;
   }
 
    /**

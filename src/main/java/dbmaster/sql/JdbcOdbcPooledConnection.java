@@ -93,6 +93,7 @@ public class JdbcOdbcPooledConnection extends JdbcOdbc implements PooledConnecti
     // The physical connection is closed first, then listeners get connectionErrorOccurred with a
     // fixed exception, not connectionClosed.
     physicalConn.close();
+    isClose = true;
 
     SQLException e = new SQLException("physical connection had been closed");
     callListener(CONN_ERROR, e);		// error occurred

@@ -69,16 +69,17 @@ public class JdbcOdbcXAConnection extends JdbcOdbcPooledConnection implements XA
         if (needTrace) {
             JdbcOdbc.trace("XAConnection.close");
         }
+        checkClosed( isClose);
 	try {
             // The native XA resource is destroyed before the logical connection closes. An
             // XAException becomes a SQLException whose message is the XA error code, and
-            // super.close is then skipped.
+            // super.close still runs.
             ODBCOBJ.jdbcDestructXAResource( pConstructor );
         } catch (XAException xae) {
             throw new SQLException(String.valueOf(xae.errorCode));
+        } finally {
+	    super.close();
         }
-
-	super.close();
     }
 
 }

@@ -88,6 +88,7 @@ public class JdbcOdbcXADataSource extends JdbcOdbcDataSource implements XADataSo
             pConstructor = ODBCOBJ.jdbcConstructXAResource(hDBC);
         } catch (XAException xae) {
             // The SQLException carries only the XA error code as its message.
+            superConn.close();
             throw new SQLException(String.valueOf(xae.errorCode));
         }
 	// The XA connection wraps the physical connection and holds the native resource pointer, which

@@ -49,18 +49,13 @@ public class ConnectionTest extends DbTest {
 	@Test
 	public void dataSourceOpensWithLoginTimeout() throws Exception {
 		JdbcOdbcDataSource ds = new JdbcOdbcDataSource();
-		try {
-			ds.setLoginTimeout(7);
-			fail("login timeout set before a connection");
-		} catch (SQLException e) {
-			assertEquals("HY000", e.getSQLState());
-		}
+		ds.setLoginTimeout(7);
+		assertEquals(7, ds.getLoginTimeout());
 		ds.setDatabaseName("DMTEST");
 		ds.setUser(USER);
 		ds.setPassword(PASSWORD);
 		try (Connection conn = ds.getConnection()) {
-			ds.setLoginTimeout(7);
-			assertEquals(7, ds.getLoginTimeout());
+			assertEquals(7, ((JdbcOdbcConnection) conn).getOptionInt(103));
 			assertTrue(conn.getMetaData().getUserName().equalsIgnoreCase(USER));
 		}
 		try (Connection conn = new JdbcOdbcDataSource().getConnection(USER, "wrong")) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,9 +42,17 @@ public class PoolXATest extends DbTest {
 			Connection handle = pc.getConnection();
 			assertEquals(2, ConnectionTest.count(handle, "system.sysconfig"));
 			handle.close();
+			assertTrue(handle.isClosed());
 			assertEquals(i, events.size());
 		}
 		pc.close();
+		assertEquals("error", events.get(2));
+		try {
+			pc.getConnection();
+			fail("handle from a closed pooled connection");
+		} catch (SQLException e) {
+			assertEquals(3, events.size());
+		}
 	}
 
 	static Xid xid(int n) {
@@ -111,5 +120,11 @@ public class PoolXATest extends DbTest {
 			second.close();
 		}
 		xac.close();
+		try {
+			xac.close();
+			fail("closed an XA connection twice");
+		} catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("closed:"));
+		}
 	}
 }
