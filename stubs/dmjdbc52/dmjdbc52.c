@@ -668,7 +668,14 @@ JNIEXPORT jint JNI(sqlTables)(JNIEnv *env, jobject self, jlong h, jbyteArray c, 
 		jbyteArray t, jint tl, jbyteArray y, jint yl, jlong fn)
 {
 	SQLWCHAR *a[4] = { name(env, c, cl), name(env, s, sl), name(env, t, tl), name(env, y, yl) };
-	return freeall(a, 4, CALL(SQLTablesW, fn)(HDL(h), a[0], cl, a[1], sl, a[2], tl, a[3], yl));
+	/* "%" as the catalog, schema or type asks for that listing alone, with the other names sent empty */
+	jbyteArray in[4] = { c, s, t, y };
+	for (int i = 0; i < 4; i++)
+		if (a[i] != NULL && a[i][0] == '%' && a[i][1] == 0 && i != 2)
+			for (int j = 0; j < 4; j++)
+				if (a[j] == NULL && in[j] != NULL)
+					a[j] = jb_wstr(env, in[j]);
+	return freeall(a, 4, CALL(SQLTablesW, fn)(HDL(h), a[0], NTS(a[0]), a[1], NTS(a[1]), a[2], NTS(a[2]), a[3], NTS(a[3])));
 }
 
 JNIEXPORT jint JNI(sqlColumns)(JNIEnv *env, jobject self, jlong h, jbyteArray c, jint cl, jbyteArray s, jint sl,

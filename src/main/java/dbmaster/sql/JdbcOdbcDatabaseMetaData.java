@@ -101,10 +101,10 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		checkClosed(conn.isClosed());
 		outInt = odbcApi.jdbcGetInfoShort(hdbc, 46);
 
-		// Info 46 is read by five methods. Values 2 and 3 make this true. Value 2 also makes
-		// supportsDataDefinitionAndDataManipulationTransactions true, value 1 only
+		// Info 46 is read by five methods. Only value 3 (SQL_TC_DDL_COMMIT) makes this true. Value 2
+		// makes supportsDataDefinitionAndDataManipulationTransactions true, value 1 only
 		// supportsDataManipulationTransactionsOnly, and any nonzero value supportsTransactions.
-		if ((outInt != 3) &&(outInt != 2))	
+		if (outInt != 3)	
 			return false;
 		else
 			return true;
@@ -1157,27 +1157,26 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 	    	checkClosed(conn.isClosed());
 
-		// Each selector picks a one-element column mapping and a table-type argument. The catalog,
-		// schema and table-name arguments stay empty for all three.
+		// Each selector picks a one-element column mapping and the one argument that holds "%":
+		// the catalog for the catalogs, the type for the table types, the schema for the schemas.
+		// The other arguments stay empty.
 		switch (tableType) {
 			case JMD_TABLE_CATALOG:
 				outStr = new int[1];
 				outStr[0] = 1;
-				// Only the catalog listing passes "%" as the type argument. The other two
-				// selectors pass an empty string.
-				typeStr = new String("%");
+				catalog = new String("%");
 				break;
 
 			case JMD_TABLE_INFO:
 				outStr = new int[1];
 				outStr[0] = 4;
-				typeStr = new String("");
+				typeStr = new String("%");
 				break;
 
 			case JMD_TABLE_TABLES:
 				outStr = new int[1];
 				outStr[0] = 2;
-				typeStr = new String("");
+				schemaPattern = new String("%");
 				break;
 
 			// An unrecognised selector leaves outStr null and typeStr empty. The listing is still
@@ -2172,83 +2171,84 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 			return false;
 		}
 
+		// The target picks its SQL_CVT_ bit in the mask that the source type's info returned.
 		switch (toType) {
 			case Types.BIT:
-				tIntFlag = 55;
+				tIntFlag = 0x1000;
 				break;
 
 			case Types.TINYINT:
-				tIntFlag = 68;
+				tIntFlag = 0x2000;
 				break;
 
 			case Types.BIGINT:
-				tIntFlag = 53;
+				tIntFlag = 0x4000;
 				break;
 
 			case Types.SMALLINT:
-				tIntFlag = 65;
+				tIntFlag = 0x10;
 				break;
 
 			case Types.INTEGER:
-				tIntFlag = 61;
+				tIntFlag = 0x8;
 				break;
 
 			case Types.FLOAT:
-				tIntFlag = 60;
+				tIntFlag = 0x20;
 				break;
 
 			case Types.REAL:
-				tIntFlag = 64;
+				tIntFlag = 0x40;
 				break;
 
 			case Types.DOUBLE:
-				tIntFlag = 59;
+				tIntFlag = 0x80;
 				break;
 
 			case Types.DECIMAL:
-				tIntFlag = 58;
+				tIntFlag = 0x4;
 				break;
 
 			case Types.NUMERIC:
-				tIntFlag = 63;
+				tIntFlag = 0x2;
 				break;
 
 			case Types.CHAR:
-				tIntFlag = 56;
+				tIntFlag = 0x1;
 				break;
 
 			case Types.VARCHAR:
-				tIntFlag = 70;
+				tIntFlag = 0x100;
 				break;
 
 			case Types.LONGVARCHAR:
 			case Types.CLOB:
-				tIntFlag = 62;
+				tIntFlag = 0x200;
 				break;
 
 			case Types.BINARY:
-				tIntFlag = 54;
+				tIntFlag = 0x400;
 				break;
 
 			case Types.VARBINARY:
-				tIntFlag = 69;
+				tIntFlag = 0x800;
 				break;
 
 			case Types.LONGVARBINARY:
 			case Types.BLOB:
-				tIntFlag = 71;
+				tIntFlag = 0x40000;
 				break;
 
 			case Types.DATE:
-				tIntFlag = 57;
+				tIntFlag = 0x8000;
 				break;
 
 			case Types.TIME:
-				tIntFlag = 66;
+				tIntFlag = 0x10000;
 				break;
 
 			case Types.TIMESTAMP:
-				tIntFlag = 67;
+				tIntFlag = 0x20000;
 				break;
 
 			default:
@@ -2572,7 +2572,8 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 			JdbcOdbc.trace("DatabaseMetaData.supportsMixedCaseIdentifiers()"); 
 
 		checkClosed(conn.isClosed());
-		if ((gbDbCase & 3) != 0)	
+		// Only case-sensitive storage (SQL_IC_SENSITIVE, 3) keeps identifiers in mixed case.
+		if (gbDbCase == 3)	
 			return true;
 		else
 			return false;
@@ -2586,8 +2587,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 			JdbcOdbc.trace("DatabaseMetaData.supportsMixedCaseQuotedIdentifiers()"); 
 
 		checkClosed(conn.isClosed());
-		if ((odbcApi.jdbcGetInfoShort(hdbc, 93) 
-			& 3) != 0)	
+		if (odbcApi.jdbcGetInfoShort(hdbc, 93) == 3)	
 			return true;
 		else
 			return false;
@@ -2746,12 +2746,13 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
+		// Info 90 is "Y" when ORDER BY columns must be in the select list.
 		retStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 90);
 
 		if (retStr.compareTo(YESF) != 0)	
-			return false;
-		else
 			return true;
+		else
+			return false;
 	}
 
 

@@ -33,6 +33,11 @@ public class MetaDataTest extends DbTest {
 			assertTrue(md.supportsTransactions());
 			assertTrue(md.storesLowerCaseIdentifiers());
 			assertFalse(md.storesUpperCaseIdentifiers());
+			assertFalse(md.supportsMixedCaseIdentifiers());
+			assertFalse(md.dataDefinitionCausesTransactionCommit());
+			assertFalse(md.supportsOrderByUnrelated());
+			assertTrue(md.supportsConvert(Types.INTEGER, Types.VARCHAR));
+			assertFalse(md.supportsConvert(Types.INTEGER, Types.DATE));
 			assertEquals("\"", md.getIdentifierQuoteString());
 
 			ResultSet rs = md.getTables(null, "public", "md_%", new String[] { "TABLE" });
@@ -94,9 +99,9 @@ public class MetaDataTest extends DbTest {
 				types.add(rs.getString("TYPE_NAME"));
 			rs.close();
 			assertTrue(types.contains("int4"));
-			assertTrue(has(md.getSchemas(), "public"));
-			assertTrue(has(md.getCatalogs(), "dmtest"));
-			assertTrue(has(md.getTableTypes(), "TABLE"));
+			assertEquals(1, rows(md.getSchemas(), "public"));
+			assertEquals(1, rows(md.getCatalogs(), "dmtest"));
+			assertEquals(1, rows(md.getTableTypes(), "VIEW"));
 			try {
 				md.getBestRowIdentifier(null, null, "md_parent", 9, false);
 				fail("scope 9 accepted");
@@ -106,10 +111,11 @@ public class MetaDataTest extends DbTest {
 		}
 	}
 
-	static boolean has(ResultSet rs, String value) throws SQLException {
-		boolean found = false;
+	/** The rows of rs whose first column holds value. */
+	static int rows(ResultSet rs, String value) throws SQLException {
+		int found = 0;
 		while (rs.next())
-			found |= value.equals(rs.getString(1));
+			found += value.equals(rs.getString(1)) ? 1 : 0;
 		rs.close();
 		return found;
 	}
