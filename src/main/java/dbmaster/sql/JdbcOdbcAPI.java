@@ -1045,8 +1045,9 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		String temp2;
 		long[] indicator = { 0 };
 		int ret = sqlGetDataStr(phandle, parno, 1, temp, type, indicator, JdbcOdbcDriver.SQLFunc_t[43]);
-		// Returns 0 and 1 are let through, so a truncated value comes back without a warning. 1 is
-		// SQL_C_CHAR, and the buffer size is taken from the type argument.
+		// Returns 0 and 1 are let through, so a truncated value comes back without a warning, as
+		// the bytes before the buffer's terminator. 1 is SQL_C_CHAR, and the buffer size is taken
+		// from the type argument.
 		if (ret != 0 && ret != 1)
 			checkError(ret, 3, phandle);
 
@@ -1055,7 +1056,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		}
 		// The indicator gives the byte length, and the bytes are decoded with the platform default
 		// charset, not DM_UNICODE.
-		temp2 = new String(temp, 0, (int) indicator[0]);
+		temp2 = new String(temp, 0, (ret == 1) ? type - 1 : (int) indicator[0]);
 
 		return temp2;
 	}
@@ -1066,7 +1067,8 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		if (needTrace)
 			trace("API.jdbcGetDataStr(" + col + "," + len + ")");
 		// -8 is SQL_C_WCHAR. f_len returns a byte count, decoded as UTF-16LE. Return 1
-		// (truncation) is accepted silently.
+		// (truncation) is accepted silently: f_len then counts the whole value, and the buffer holds
+		// what fits before its 2-byte terminator.
 		ret = sqlGetDataStr(stmt, col, -8, buf, len, f_len, JdbcOdbcDriver.SQLFunc_t[43]);
 		if (ret != 0 && ret != 1)
 			checkError(ret, 3, stmt);
@@ -1076,7 +1078,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 			return null;
 		}
 		try {
-			str = new String(buf, 0, (int) f_len[0], ODBCDef.DM_UNICODE);
+			str = new String(buf, 0, (ret == 1) ? (len - 2) & ~1 : (int) f_len[0], ODBCDef.DM_UNICODE);
 		} catch (UnsupportedEncodingException uee) {
 			throw new SQLException("encoding unsupported");
 		}
@@ -1431,7 +1433,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		if (needTrace)
 			trace("API.jdbcDescribeCol(" + colno + ")");
 
-		Ret = sqlDescribeCol(phandle, colno, colname_buf, 0, colname_len, dataType, colSize, digit, nullAllowed,
+		Ret = sqlDescribeCol(phandle, colno, colname_buf, buf_len, colname_len, dataType, colSize, digit, nullAllowed,
 				JdbcOdbcDriver.SQLFunc_t[8]);
 
 		checkError(Ret, 3, phandle);

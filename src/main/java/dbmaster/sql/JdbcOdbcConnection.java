@@ -1094,9 +1094,10 @@ public class JdbcOdbcConnection
                         isU8 = true;
                 }
                 rs.close();
-				stmt.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
 			}
 		}
 		return clilcode;
