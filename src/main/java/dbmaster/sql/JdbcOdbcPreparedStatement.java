@@ -198,7 +198,6 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
         Reader reader = null ;
         long inputStreamLen ;
         long len ;
-        int  nBuf ;
         int  nParam = 0;
         int  ty ;
 
@@ -222,11 +221,6 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                 JdbcOdbcBoundParam e = boundParam[ nParam - 1 ];
                 inputStream    = e.getInputStream();
                 len = inputStreamLen = e.getInputStreamLen();
-                // Number of 2048-byte blocks, rounding up. A length of 5000 gives (4999 / 2048) +
-                // 1 = 3 blocks of 2048, 2048 and 904 bytes, and 2048 gives exactly 1. A length of
-                // 0 also gives 1, because -1 / 2048 truncates to 0 in Java.
-                nBuf    =
-                    ( int ) ( ( len - 1 ) / INPUT_STREAM_BUF_LEN + 1 );
 
                 ty      = boundParam[ nParam - 1 ].getStreamType() ;
                 // Stream type 1 is set by setParamAtexec and type 2 by setReaderParamAtexec. Any
@@ -235,43 +229,32 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                 {
                     byte[ ] buf = new byte[ INPUT_STREAM_BUF_LEN ];
                     // Integer.MAX_VALUE is the length recorded when the caller gave none or one
-                    // too large for an int (see the long overloads at the end), so the block count
-                    // cannot bound this read.
+                    // too large for an int (see the long overloads at the end), so no declared
+                    // length bounds this read.
                     if ( len == Integer.MAX_VALUE )
                     {
-                        // unknown length: read until a short block
+                        // unknown length: read until end of stream
                         do
                         {
                             try
                             {
                                 int size = inputStream.read ( buf );
-                                // Reaching end of stream before anything was sent is an error.
-                                // Once at least one block has gone out, it just ends the value.
-                                if ( size == -1 && inputStreamLen != 0 )
-                                {
-                                    if ( nPutData != 0 )
-                                        break ;
-                                    JDBCError( "JERR_CANNOT_GET_ENOUGH_STREAM",
-                                        "" + inputStreamLen);
-                                }
-                                else
-                                {
-                                    try
-                                    {
-                                        ODBCOBJ.jdbcPutData ( this.hSTMT, buf, size );
-                                    }
-                                    catch ( SQLWarning w )
-                                    {
-                                        lastWarning = w;
-                                    }
+                                // End of stream ends the value; a stream empty from the start
+                                // sends an empty value, as a declared length of 0 does.
+                                if ( size == -1 && nPutData != 0 )
+                                    break ;
 
-                                    nPutData = 1 ;
+                                try
+                                {
+                                    ODBCOBJ.jdbcPutData ( this.hSTMT, buf, Math.max ( size, 0 ) );
+                                }
+                                catch ( SQLWarning w )
+                                {
+                                    lastWarning = w;
                                 }
 
-                                // Any read shorter than the buffer, including -1 at end of stream,
-                                // ends this parameter's data. Only a full 2048-byte read goes
-                                // round for another block.
-                                if ( size < INPUT_STREAM_BUF_LEN )
+                                nPutData = 1 ;
+                                if ( size == -1 )
                                     break ;
                             }
                             catch ( IOException e2 )
@@ -283,11 +266,12 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                     }
                     else
                     {
-                        for ( int i = 0; i < nBuf; i++, len -= INPUT_STREAM_BUF_LEN )
+                        do
                         {
                             try
                             {
-                                int size = inputStream.read ( buf );
+                                int size = inputStream.read ( buf, 0,
+                                    ( int ) Math.min ( len, INPUT_STREAM_BUF_LEN ) );
                                 // With a declared length of 0 this test is skipped, so the single
                                 // pass goes to the else branch and sends a zero-length block.
                                 if ( size == -1 && inputStreamLen != 0 )
@@ -299,11 +283,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                                 }
                                 else
                                 {
-                                    // The byte count sent comes from the remaining declared
-                                    // length, not from size. With 5000 declared, the third block
-                                    // sends 904 bytes.
-                                    long length = ( len > INPUT_STREAM_BUF_LEN ) ?
-                                                  INPUT_STREAM_BUF_LEN : len ;
+                                    // The byte count sent is what the read gave, which never
+                                    // exceeds the declared length still owed.
+                                    long length = Math.max ( size, 0 );
 
                                     try
                                     {
@@ -317,6 +299,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                                     }
 
                                     nPutData = 1 ;
+                                    len -= length ;
                                 }
 
                             }
@@ -325,15 +308,15 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                                 throw new SQLException ( e2.getMessage ( ) );
                             }
                         }
+                        while ( len > 0 );
                     }
                 }
                 else if ( ty == 2 ) {  // reader
                     reader = boundParam[ nParam - 1 ].getReader();
                     char[ ] charBuf = new char[ INPUT_STREAM_BUF_LEN ];
-                    // Blocks here count characters, taken from the declared length. With
-                    // Integer.MAX_VALUE that allows 1048576 passes, normally ended much earlier by
-                    // the -1 test below.
-                    for ( int i = 0; i < nBuf; i++, len -= INPUT_STREAM_BUF_LEN )
+                    // The declared length counts down by the characters each read gives. With
+                    // Integer.MAX_VALUE the reader is read until the -1 test below ends it.
+                    do
                     {
                         try
                         {
@@ -358,6 +341,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                                                       buf,
                                                       buf.length );
                                 nPutData = 1 ;
+                                len -= size ;
                             }
                             else
                             {
@@ -375,6 +359,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                             throw new SQLException ( e2.getMessage ( ) );
                         }
                     }
+                    while ( len > 0 );
                 }
             }
             else

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.CallableStatement;
@@ -22,6 +26,19 @@ import org.junit.Test;
 
 /** J7, J8: prepared statements with every setter, and stored procedures with OUT parameters. */
 public class PreparedTest extends DbTest {
+	/** A stream that gives two bytes a read and reports none available, as a socket may. */
+	static InputStream trickle(String s) {
+		return new FilterInputStream(new ByteArrayInputStream(s.getBytes())) {
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 2));
+			}
+
+			public int available() {
+				return 0;
+			}
+		};
+	}
+
 	@Test
 	public void setsEveryTypeAndReadsItBack() throws Exception {
 		try (Connection conn = open()) {
@@ -51,6 +68,11 @@ public class PreparedTest extends DbTest {
 				ps.setNull(14, Types.INTEGER);
 				assertEquals(1, ps.executeUpdate());
 			}
+			ps.setInt(1, 4);
+			ps.setBinaryStream(12, trickle("bytes"), 5);
+			ps.setCharacterStream(13, new InputStreamReader(trickle("some chars")), 10);
+			ps.setAsciiStream(7, trickle("any length"), Long.MAX_VALUE);
+			assertEquals(1, ps.executeUpdate());
 			ps.clearParameters();
 			ps.setObject(1, 3);
 			ps.setObject(2, 5L);
@@ -94,6 +116,10 @@ public class PreparedTest extends DbTest {
 			assertEquals("object", rs.getString(7));
 			assertNull(rs.getString(4));
 			rs.close();
+			try (ResultSet s = conn.createStatement().executeQuery("select by, tx, v from ps_t where i > 3 order by i")) {
+				assertTrue(s.next());
+				assertEquals("bytes some chars any length", new String(s.getBytes(1)) + " " + s.getString(2) + " " + s.getString(3));
+			}
 			q.close();
 		}
 	}
