@@ -229,8 +229,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                 {
                     byte[ ] buf = new byte[ INPUT_STREAM_BUF_LEN ];
                     // Integer.MAX_VALUE is the length recorded when the caller gave none or one
-                    // too large for an int (see the long overloads at the end), so no declared
-                    // length bounds this read.
+                    // too large for an int (see the overloads at the end), so no declared length
+                    // bounds this read.
                     if ( len == Integer.MAX_VALUE )
                     {
                         // unknown length: read until end of stream
@@ -1883,10 +1883,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
     public void setAsciiStream( int parameterIndex, java.io.InputStream x)
     throws SQLException {
         try {
-             // available() reports only the bytes readable without blocking, and that count
-             // becomes the declared length. A null x or an IOException arrives as SQLException
-             // carrying the original message.
-             setAsciiStream(parameterIndex, x, x.available()) ;
+             // Integer.MAX_VALUE marks an unknown length, so execute reads x to its end. Any
+             // failure arrives as SQLException carrying the original message.
+             setAsciiStream(parameterIndex, x, Integer.MAX_VALUE) ;
         }
         catch (java.lang.Exception e) {
             throw new SQLException(e.getMessage()) ;
@@ -1905,7 +1904,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
     public void setBinaryStream(int parameterIndex, java.io.InputStream x)
     throws SQLException {
         try {
-             setBinaryStream(parameterIndex, x, x.available()) ;
+             setBinaryStream(parameterIndex, x, Integer.MAX_VALUE) ;
         }
         catch (java.lang.Exception e) {
             throw new SQLException(e.getMessage()) ;

@@ -73,6 +73,10 @@ public class PreparedTest extends DbTest {
 			ps.setCharacterStream(13, new InputStreamReader(trickle("some chars")), 10);
 			ps.setAsciiStream(7, trickle("any length"), Long.MAX_VALUE);
 			assertEquals(1, ps.executeUpdate());
+			ps.setInt(1, 5);
+			ps.setBinaryStream(12, trickle("no length"));
+			ps.setAsciiStream(13, trickle("no length either"));
+			assertEquals(1, ps.executeUpdate());
 			ps.clearParameters();
 			ps.setObject(1, 3);
 			ps.setObject(2, 5L);
@@ -119,6 +123,8 @@ public class PreparedTest extends DbTest {
 			try (ResultSet s = conn.createStatement().executeQuery("select by, tx, v from ps_t where i > 3 order by i")) {
 				assertTrue(s.next());
 				assertEquals("bytes some chars any length", new String(s.getBytes(1)) + " " + s.getString(2) + " " + s.getString(3));
+				assertTrue(s.next());
+				assertEquals("no length no length either", new String(s.getBytes(1)) + " " + s.getString(2));
 			}
 			q.close();
 		}
