@@ -104,7 +104,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
        JdbcOdbc.trace("PreparedStatement.finalize()") ;
         try {
             // Statements on a connection with fgJavaSP set are left open. Any SQLException is
-            // dropped, including the SQLWarning close throws for a statement already closed.
+            // dropped.
             if ( myConnection.fgJavaSP == false )
                 close();
         }
@@ -838,14 +838,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
         if ( isClose == false )
         {
             // The parent statement is closed before the native parameter buffers are freed. A
-            // second close throws SQLWarning instead of returning.
+            // second close does nothing.
             super.close ( );
             freeBoundParam ( );
             isClose = true ;
-        }
-        else
-        {
-            throw new SQLWarning ( "Prepared statement has bee close" );
         }
     }
 

@@ -394,14 +394,14 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	}
 
 	/**
-	 * A second close throws an SQLWarning. While odbcApi.fgDBrollback is set, the native cursor is
-	 * left open and hstmt is kept, but the object is still marked closed.
+	 * A second close does nothing. While odbcApi.fgDBrollback is set, the native cursor is left
+	 * open and hstmt is kept, but the object is still marked closed.
 	 */
 	public void close() throws SQLException
 	{
 		if( needTrace ) JdbcOdbc.trace("ResultSet.close()");
 		
-		if( rsClose ) throw new SQLWarning("ResultSet has been closed");
+		if( rsClose ) return;
 		lastWarning = null;
 		lastColumnNull  = false;
 

@@ -93,6 +93,7 @@ public class PreparedTest extends DbTest {
 				assertTrue(e.getMessage(), e.getMessage().startsWith("bad parameter:"));
 			}
 			ps.close();
+			ps.close();
 
 			PreparedStatement q = conn.prepareStatement("select * from ps_t where i = ?");
 			assertEquals(14, q.getMetaData().getColumnCount());

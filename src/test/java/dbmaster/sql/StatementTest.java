@@ -130,6 +130,7 @@ public class StatementTest extends DbTest {
 			assertArrayEquals(new byte[] { 7 }, rs.getBytes("by"));
 			assertFalse(rs.next());
 			rs.close();
+			rs.close();
 			try {
 				rs.next();
 				fail("next on a closed result set");
