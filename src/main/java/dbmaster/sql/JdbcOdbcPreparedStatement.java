@@ -1139,9 +1139,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
             JdbcOdbc.trace("PreparedStatement.setClob ("+parameterIndex+")");
 
         checkClosed(isClose);
-        // Clob content goes through its ASCII stream, bound as CHAR and LONGVARCHAR.
-        setParamAtexec(parameterIndex, x.getAsciiStream(), (int) x.length(),
-                Types.CHAR, Types.LONGVARCHAR);
+        // Clob content goes through its character stream, as setCharacterStream sends it.
+        setCharacterStream(parameterIndex, x.getCharacterStream(), x.length());
     }
 
     /**

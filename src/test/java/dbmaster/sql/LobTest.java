@@ -55,6 +55,14 @@ public class LobTest extends DbTest {
 			assertEquals(text.toString(), new String(chars, 0, n));
 			InputStream ascii = c.getAsciiStream();
 			assertEquals('l', ascii.read());
+			try (java.sql.PreparedStatement ps = conn.prepareStatement("insert into lob_t values (2, null, ?)")) {
+				ps.setClob(1, c);
+				ps.executeUpdate();
+			}
+			try (Statement s = conn.createStatement(); ResultSet copy = s.executeQuery("select t from lob_t where id = 2")) {
+				assertTrue(copy.next());
+				assertEquals(text.toString(), copy.getString(1));
+			}
 			try {
 				rs.getBlob(1);
 				fail("blob of an int column");
