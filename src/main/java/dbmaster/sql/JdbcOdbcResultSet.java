@@ -2883,9 +2883,6 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 					InputStream is = null;
 					byte [] buf  = new byte[INPUT_STREAM_BUF_LEN];
 					long remainLen = bindCol[index -1].getStreamLen();
-					// This is one pass more than the number of whole chunks, so a partial tail is
-					// read too. A length of 5000 gives 5000/2048 + 1 = 3 reads.
-					int loopCnt = (int)(remainLen/INPUT_STREAM_BUF_LEN +1);
 	
 					// reader stream
 					if( streamType == 2 )
@@ -2893,7 +2890,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 						long byteRead;
 						Reader r = bindCol[index -1].getReader();
 						char [] cbuf  = new char[INPUT_STREAM_BUF_LEN];
-						for(int cnt=0;cnt< loopCnt;cnt++ )
+						do
 						{
 							try	{byteRead = r.read(cbuf);}
 							catch(java.io.IOException e) {throw new SQLException(e.getMessage());}
@@ -2903,7 +2900,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 								byte [] batb;
 								// Characters are re-encoded as ODBCDef.DM_UNICODE before the put,
 								// so the bytes sent per chunk can differ from the chars read.
-								// remainLen counts down but does not trim these puts.
+								// remainLen counts down by the chars read but does not trim
+								// these puts.
 								try{batb = new String(cbuf, 0,(int)byteRead).getBytes(ODBCDef.DM_UNICODE);}
 								catch(UnsupportedEncodingException e){throw new SQLException("encoding unsupported");}
 	
@@ -2916,8 +2914,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 								JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "ResultSet.putData()");
 							}
 	
-							remainLen = remainLen - (long)INPUT_STREAM_BUF_LEN;
-						}
+							remainLen = remainLen - byteRead;
+						} while( remainLen > 0 );
 	
 						// Skips the byte-stream handling below and asks the driver for the next
 						// column.
@@ -2937,7 +2935,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 					if(remainLen == Integer.MAX_VALUE) //no length specified
 					{
 						// A length of Integer.MAX_VALUE marks an unknown length. Reading goes on
-						// while each read fills the whole buffer.
+						// until the stream ends.
 						do
 						{
 								try	{len = is.read(buf);}
@@ -2953,23 +2951,21 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 									if(putOne) break;
 									JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "ResultSet.putData()");
 								}
-						} while( len == INPUT_STREAM_BUF_LEN  );
+						} while( len != -1 );
 	
 						continue;
 					}
 	
-					for(int cnt=0;cnt< loopCnt;cnt++)	//read buffer one by one
+					do	//read buffer one by one
 					{
-						try	{len = is.read(buf);}
+						try	{len = is.read(buf, 0, (int) Math.min(remainLen, INPUT_STREAM_BUF_LEN));}
 						catch(java.io.IOException e) {throw new SQLException(e.getMessage());}
 	
 						if(len != -1)
 						{
-							// Each put sends at most the bytes still owed. With 5000 bytes the
-							// puts are 2048, 2048 and then 5000 - 2*2048 = 904.
-							long putLen = (remainLen > INPUT_STREAM_BUF_LEN) ? INPUT_STREAM_BUF_LEN : remainLen;
-	
-							odbcApi.jdbcPutData( hstmt, buf, putLen);
+							// Each put sends the bytes this read gave, never more than are still
+							// owed.
+							odbcApi.jdbcPutData( hstmt, buf, len);
 							putOne = true; //at least get data from buffer
 						}
 						else
@@ -2978,8 +2974,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 							JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "ResultSet.putData()");
 						}
 	
-						remainLen = remainLen - (long)INPUT_STREAM_BUF_LEN;
-					}
+						remainLen = remainLen - len;
+					} while( remainLen > 0 );
 				} else finishFirst = false;
 			}
 		}
@@ -3025,9 +3021,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	{
 		try
 		{
-			// The length is whatever is.available() reports at this call. Any failure, including
-			// an IOException, becomes an SQLException with the same message.
-			updateAsciiStream(columnIndex, is, is.available());
+			// Integer.MAX_VALUE marks an unknown length, so putData reads is to its end. Any
+			// failure becomes an SQLException with the same message.
+			updateAsciiStream(columnIndex, is, Integer.MAX_VALUE);
 		}
 		catch( Exception e )
 		{
@@ -3053,9 +3049,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	{
 		try
 		{
-			// The length is whatever is.available() reports at this call. Any failure becomes an
-			// SQLException with the same message.
-			updateBinaryStream(columnIndex, is, is.available());
+			// Integer.MAX_VALUE marks an unknown length, as in updateAsciiStream.
+			updateBinaryStream(columnIndex, is, Integer.MAX_VALUE);
 		}
 		catch( Exception e )
 		{

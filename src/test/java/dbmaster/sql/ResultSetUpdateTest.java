@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -16,10 +17,10 @@ public class ResultSetUpdateTest extends DbTest {
 	@Test
 	public void updatesInsertsAndDeletesRows() throws Exception {
 		try (Connection conn = open()) {
-			exec(conn, "drop table if exists up_t", "create table up_t (id int primary key, name varchar(20), n int)",
+			exec(conn, "drop table if exists up_t", "create table up_t (id int primary key, name varchar(20), n int, t text)",
 					"insert into up_t values (1, 'one', 10), (2, 'two', 20), (3, 'three', 30)");
 			Statement stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			ResultSet rs = stmt.executeQuery("select id, name, n from up_t order by id");
+			ResultSet rs = stmt.executeQuery("select id, name, n, t from up_t order by id");
 			assertEquals(ResultSet.CONCUR_UPDATABLE, rs.getConcurrency());
 			assertTrue(rs.next());
 			rs.updateString(2, "uno");
@@ -40,6 +41,11 @@ public class ResultSetUpdateTest extends DbTest {
 			rs.updateInt(1, 4);
 			rs.updateString(2, "four");
 			rs.updateNull(3);
+			rs.updateAsciiStream(4, PreparedTest.trickle("no length"));
+			rs.insertRow();
+			rs.updateInt(1, 5);
+			rs.updateAsciiStream(2, PreparedTest.trickle("fifth"), 5);
+			rs.updateCharacterStream(4, new InputStreamReader(PreparedTest.trickle("read in bits")), 12);
 			rs.insertRow();
 			rs.moveToCurrentRow();
 			rs.close();
@@ -48,9 +54,9 @@ public class ResultSetUpdateTest extends DbTest {
 			StringBuilder rows = new StringBuilder();
 			try (Statement s = conn.createStatement(); ResultSet all = s.executeQuery("select * from up_t order by id")) {
 				while (all.next())
-					rows.append(all.getInt(1)).append(all.getString(2)).append(all.getString(3)).append(' ');
+					rows.append(all.getInt(1)).append(all.getString(2)).append(all.getString(3)).append(all.getString(4)).append(' ');
 			}
-			assertEquals("1uno11 3tres33 4fournull ", rows.toString());
+			assertEquals("1uno11null 3tres33null 4fournullno length 5fifthnullread in bits ", rows.toString());
 
 			try (Statement s = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 					ResultSet ro = s.executeQuery("select * from up_t")) {
