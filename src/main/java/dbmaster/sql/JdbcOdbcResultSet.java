@@ -1549,9 +1549,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 			{
 				if (next()) 
 				{
+					// previous() finds no row before the first and leaves cursorPos -1
 					previous();
+					cursorPos = 0;
 					return true;
 				}
+				cursorPos = 0;
 				return false;
 			}
 			return false;
@@ -1608,7 +1611,14 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 			lastWarning = warning;
 			rsStatus = 6;
 		}
+		catch( SQLException e )
+		{
+			rsStatus = 5;
+			throw e;
+		}
 		cursorPos = 1;
+		if (rsStatus != 6)
+			rsStatus = 0;
 		return true;
 	}
 
@@ -1663,8 +1673,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	}
 
 	/**
-	 * Works on every cursor type. A fetched row discards staged updates and sets cursorPos to 1;
-	 * no row sets cursorPos to -1.
+	 * Works on every cursor type. A fetched row discards staged updates and sets cursorPos to 1,
+	 * with the status as in absolute(); no row sets cursorPos to -1.
 	 */
 	public boolean next() throws SQLException
 	{
@@ -1683,12 +1693,17 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 		{
 			lastWarning = warning;
 			resetBindCol();
+			// a fetch that only warned still fetched its row
+			result = true;
+			rsStatus = 6;
 		}
 	
 		if( result )
 		{
 			resetBindCol();
 			cursorPos = 1;
+			if (rsStatus != 6)
+				rsStatus = 0;
 			return true;
 		}
 		else

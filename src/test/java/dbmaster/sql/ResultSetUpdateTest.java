@@ -1,6 +1,7 @@
 package dbmaster.sql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -31,6 +32,7 @@ public class ResultSetUpdateTest extends DbTest {
 			rs.cancelRowUpdates();
 			rs.deleteRow();
 			assertTrue(rs.next());
+			assertFalse(rs.rowDeleted());
 			exec(conn, "update up_t set n = 33 where id = 3");
 			rs.refreshRow();
 			assertEquals("three", rs.getString(2));
@@ -48,6 +50,10 @@ public class ResultSetUpdateTest extends DbTest {
 			rs.updateCharacterStream(4, new InputStreamReader(PreparedTest.trickle("read in bits")), 12);
 			rs.insertRow();
 			rs.moveToCurrentRow();
+			rs.beforeFirst();
+			assertTrue(rs.last());
+			rs.updateInt(3, 34);
+			rs.updateRow();
 			rs.close();
 			stmt.close();
 
@@ -56,7 +62,7 @@ public class ResultSetUpdateTest extends DbTest {
 				while (all.next())
 					rows.append(all.getInt(1)).append(all.getString(2)).append(all.getString(3)).append(all.getString(4)).append(' ');
 			}
-			assertEquals("1uno11null 3tres33null 4fournullno length 5fifthnullread in bits ", rows.toString());
+			assertEquals("1uno11null 3tres33null 4fournullno length 5fifth34read in bits ", rows.toString());
 
 			try (Statement s = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 					ResultSet ro = s.executeQuery("select * from up_t")) {

@@ -148,6 +148,8 @@ public class StatementTest extends DbTest {
 					"insert into scroll_t select generate_series(1, 5)");
 			ResultSet rs = stmt.executeQuery("select id from scroll_t order by id");
 			assertEquals(ResultSet.TYPE_SCROLL_INSENSITIVE, rs.getType());
+			assertTrue(rs.isBeforeFirst());
+			assertFalse(rs.isAfterLast());
 			assertTrue(rs.last());
 			assertEquals(5, rs.getInt(1));
 			assertEquals(5, rs.getRow());
