@@ -535,7 +535,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 
 	/**
 	 * Reads the value as text into a buffer of at least 84 bytes and parses it. SQL NULL yields
-	 * BigDecimal zero, not null; wasNull() is still true because getDataInString set the flag.
+	 * null, and wasNull() is true because getDataInString set the flag.
 	 */
 	public BigDecimal getBigDecimal(int columnIndex) throws SQLException
 	{
@@ -561,7 +561,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 			return new BigDecimal(str);
 		}
 		else
-			return new BigDecimal("0");
+			return null;
 	}
 
 	/**
@@ -572,7 +572,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	{
 		if( needTrace ) JdbcOdbc.trace("ResultSet.getBigDecimal(" + columnIndex + "," + scale + ")");
 
-		return getBigDecimal(columnIndex).setScale(scale);
+		BigDecimal value = getBigDecimal(columnIndex);
+		return (value == null) ? null : value.setScale(scale);
 	}
 
 	public BigDecimal getBigDecimal(String col) throws SQLException
@@ -586,7 +587,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	{
 		if( needTrace ) JdbcOdbc.trace("ResultSet.getBigDecimal(" + col + "," + scale + ")");
 		
-		return(getBigDecimal(findColumn(col))).setScale(scale);
+		return getBigDecimal(findColumn(col), scale);
 	}
 
 	public java.io.InputStream getBinaryStream(int columnIndex) throws SQLException
@@ -655,7 +656,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 			JDBCError( "JERR_INV_COLUMN_NUM", "ResultSet.getBoolean(" + columnIndex + ")");
 		}
 
-		if( needRemap ) columnIndex = statement.mapColumn(columnIndex);
+		// The getter called below maps the index itself.
 	
 		lastWarning = null;
 		lastColumnNull = false;
@@ -674,7 +675,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	}
 
 	/**
-	 * Returns the first byte of the raw binary value, not a numeric conversion. NULL gives 0.
+	 * The numeric value narrowed to a byte, as getShort narrows it. NULL gives 0.
 	 */
 	public byte getByte(int columnIndex) throws SQLException
 	{
@@ -686,18 +687,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 			JDBCError( "JERR_INV_COLUMN_NUM", "ResultSet.getByte(" + columnIndex + ")");
 		}
 
-		if( needRemap ) columnIndex = statement.mapColumn(columnIndex);
+		// The getter called below maps the index itself.
 	
 		lastWarning = null;
 		lastColumnNull = false;
 
-		byte [] result = getBytes(columnIndex);
-
-		if (lastColumnNull) return 0;
-
-		byte    ret = result[0];
-
-		return ret;
+		return (byte)getInt(columnIndex);
 	}
 
 	public byte getByte(String col) throws SQLException					
@@ -1089,12 +1084,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 			JDBCError( "JERR_INV_COLUMN_NUM", "ResultSet.getObject(" + columnIndex + ")");
 		}
 
-		if( needRemap ) columnIndex = statement.mapColumn(columnIndex);
-
 		lastWarning = null;
 		lastColumnNull = false;
 
-		switch( selectCol[columnIndex - 1].sqltype )
+		// The getters called below map the index themselves.
+		switch( selectCol[(needRemap ? statement.mapColumn(columnIndex) : columnIndex) - 1].sqltype )
 		{
 			case Types.SMALLINT	     :
 			case Types.INTEGER	:
@@ -1122,9 +1116,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 				ret = new Boolean(getBoolean(columnIndex));
 				break;
 			case Types.REAL :
-			case Types.FLOAT :
 				ret = new Float(getFloat(columnIndex));
 				break;
+			case Types.FLOAT :
 			case Types.DOUBLE :
 				ret = new Double(getDouble(columnIndex));
 				break;
@@ -1206,7 +1200,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 			JDBCError( "JERR_INV_COLUMN_NUM", "ResultSet.getShort(" + columnIndex + ")");
 		}
 
-		if( needRemap ) columnIndex = statement.mapColumn(columnIndex);
+		// The getter called below maps the index itself.
 
 		lastWarning = null;
 		lastColumnNull = false;

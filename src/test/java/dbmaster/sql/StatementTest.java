@@ -90,6 +90,7 @@ public class StatementTest extends DbTest {
 			assertEquals(7, rs.getInt(1));
 			assertEquals(9000000000L, rs.getLong("b"));
 			assertEquals(3, rs.getShort(3));
+			assertEquals(3, rs.getByte(3));
 			assertEquals(2.5, rs.getDouble("d"), 0);
 			assertEquals(2.5f, rs.getFloat(4), 0);
 			assertEquals(new BigDecimal("12.345"), rs.getBigDecimal("n"));
@@ -107,6 +108,7 @@ public class StatementTest extends DbTest {
 			assertArrayEquals(new byte[] { 1, 2, (byte) 0xff }, rs.getBytes("by"));
 			assertEquals(7, ((Number) rs.getObject("i")).intValue());
 			assertEquals("hello", rs.getObject(6));
+			assertEquals(2.5, rs.getObject("d"));
 			assertFalse(rs.wasNull());
 			assertEquals(0, rs.getInt("z"));
 			assertTrue(rs.wasNull());
@@ -128,6 +130,7 @@ public class StatementTest extends DbTest {
 			}
 			assertTrue(rs.next());
 			assertArrayEquals(new byte[] { 7 }, rs.getBytes("by"));
+			assertNull(rs.getBigDecimal("n"));
 			assertFalse(rs.next());
 			rs.close();
 			rs.close();
@@ -136,6 +139,10 @@ public class StatementTest extends DbTest {
 				fail("next on a closed result set");
 			} catch (SQLException e) {
 				assertTrue(e.getMessage(), e.getMessage().startsWith("closed:"));
+			}
+			try (ResultSet schemas = conn.getMetaData().getSchemas()) {
+				assertTrue(schemas.next());
+				assertEquals(schemas.getString(1), schemas.getObject(1));
 			}
 		}
 	}
