@@ -271,20 +271,22 @@ public class JdbcOdbcCallableStatement
      * @see java.sql.CallableStatement#getByte(int)
      */
     public byte getByte(int paramIdx) throws java.sql.SQLException {
-        byte[] rs;
+        String str;
 
         if (needTrace) {
             JdbcOdbc.trace("CallableStatement.getByte (" + paramIdx + ")");
         }
 
         checkClosed(isClose);
-        rs = getBytes(paramIdx);
+        str = getString(paramIdx);
 
         if (wasNull()) {
             return 0;
         }
 
-        return rs[0];
+        // Text that is not a valid byte makes the wrapper constructor throw
+        // NumberFormatException.
+        return (new Byte(str)).byteValue();
     }
 
     /**
@@ -503,7 +505,7 @@ public class JdbcOdbcCallableStatement
         switch (boundParam[paramIdx - 1].descType) {
             case java.sql.Types.LONGVARBINARY:
             case java.sql.Types.BINARY:
-                rs = new Byte(new String(getBytes(paramIdx)));
+                rs = getBytes(paramIdx);
                 break;
             case java.sql.Types.LONGVARCHAR:
             case java.sql.Types.CHAR:
@@ -518,7 +520,7 @@ public class JdbcOdbcCallableStatement
                 rs = new java.lang.Short(getShort(paramIdx));
                 break;
             case java.sql.Types.FLOAT:
-                rs = new java.lang.Float(getDouble(paramIdx));
+                rs = new java.lang.Double(getDouble(paramIdx));
                 break;
             case java.sql.Types.REAL:
                 rs = new java.lang.Float(getFloat(paramIdx));

@@ -153,6 +153,17 @@ public class PreparedTest extends DbTest {
 				assertTrue(e.getMessage(), e.getMessage().startsWith("bad parameter:"));
 			}
 			cs.close();
+			exec(conn, "create or replace function cs_g(inout s smallint, inout d float8) as"
+					+ " $$ begin s := s + 1; d := d * 2; end $$ language plpgsql");
+			cs = conn.prepareCall("{call cs_g(?, ?)}");
+			cs.registerOutParameter(1, Types.SMALLINT);
+			cs.registerOutParameter(2, Types.DOUBLE);
+			cs.setShort(1, (short) 4);
+			cs.setDouble(2, 1.234567890123);
+			cs.execute();
+			assertEquals(5, cs.getByte(1));
+			assertEquals(2.469135780246, cs.getObject(2));
+			cs.close();
 		}
 	}
 }
