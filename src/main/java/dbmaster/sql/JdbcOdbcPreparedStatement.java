@@ -210,7 +210,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
             }
             catch ( SQLWarning w )
             {
+                // a warning comes with the execution's end, when no parameter waits for data
                 lastWarning = w;
+                nParam = 0;
             }
 
             // A result of 0 or less means no parameter is waiting for data, and the loop ends.
@@ -219,6 +221,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                 // The driver names the parameter it wants data for by its 1-based number, while
                 // boundParam is indexed from 0.
                 JdbcOdbcBoundParam e = boundParam[ nParam - 1 ];
+                nPutData = 0;
                 inputStream    = e.getInputStream();
                 len = inputStreamLen = e.getInputStreamLen();
 
@@ -335,11 +338,16 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                                     throw new SQLException ("encoding unsupported");
                                 }
 
-                                // Unlike the stream branch, a SQLWarning from this put is not
-                                // caught here and leaves execute.
-                                ODBCOBJ.jdbcPutData ( this.hSTMT,
-                                                      buf,
-                                                      buf.length );
+                                try
+                                {
+                                    ODBCOBJ.jdbcPutData ( this.hSTMT,
+                                                          buf,
+                                                          buf.length );
+                                }
+                                catch ( SQLWarning w )
+                                {
+                                    lastWarning = w;
+                                }
                                 nPutData = 1 ;
                                 len -= size ;
                             }

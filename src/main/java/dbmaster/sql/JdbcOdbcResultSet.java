@@ -2293,7 +2293,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 		}	
 		if(className.compareTo("java.lang.Short") == 0)
 		{
-			updateFloat(columnIndex,((Short)value).shortValue());
+			updateShort(columnIndex,((Short)value).shortValue());
 		}
 
 		if(className.compareTo("java.sql.Date") == 0)
@@ -2663,8 +2663,10 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	{
 		if( needTrace ) JdbcOdbc.trace("ResultSet.bindColumn()");
 
-		try{
-			for( int i = 0; i < numResultCols; i++ )
+		// a warning on one column leaves the others to be bound
+		for( int i = 0; i < numResultCols; i++ )
+		{
+			try
 			{
 				int type = bindCol[i].getType();
 	
@@ -2839,8 +2841,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 					default : JDBCError( "JERR_INTERNAL_ERROR", "ResultSet.bindColumn(" + type + ")");
 				}
 			}
+			catch( SQLWarning warning ) {lastWarning = warning;}
 		}
-		catch( SQLWarning warning ) {lastWarning = warning;}
 	}
 
 	/**
