@@ -1898,7 +1898,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
     public void setAsciiStream( int parameterIndex, java.io.InputStream x, long length)
     throws SQLException {
         // Lengths of Integer.MAX_VALUE or more become Integer.MAX_VALUE, which execute treats as
-        // unknown length. A stream declared as 3000000000L is sent until it returns a short block.
+        // unknown length. A stream declared as 3000000000L is sent until it ends.
         setAsciiStream( parameterIndex, x, (length < Integer.MAX_VALUE)
                                            ? (int) length
                                            : Integer.MAX_VALUE) ;

@@ -3109,7 +3109,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	throws SQLException	
 	{
 		// Integer.MAX_VALUE marks an unknown length. putData then reads until the reader returns
-		// -1, making at most 2147483647/2048 + 1 = 1048576 reads.
+		// -1.
 		updateCharacterStream(columnIndex, reader, Integer.MAX_VALUE);
 	}
 
