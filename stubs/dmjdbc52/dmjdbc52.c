@@ -60,6 +60,12 @@ static SQLWCHAR *name(JNIEnv *env, jbyteArray a, jint len)
 	return len > 0 ? jb_wstr(env, a) : NULL;
 }
 
+/* whether a catalog function's name is the lone pattern "%" */
+static int all_names(const SQLWCHAR *n)
+{
+	return n != NULL && n[0] == '%' && n[1] == 0;
+}
+
 static SQLRETURN freeall(SQLWCHAR **a, int n, SQLRETURN r)
 {
 	while (n-- > 0)
@@ -670,11 +676,10 @@ JNIEXPORT jint JNI(sqlTables)(JNIEnv *env, jobject self, jlong h, jbyteArray c, 
 	SQLWCHAR *a[4] = { name(env, c, cl), name(env, s, sl), name(env, t, tl), name(env, y, yl) };
 	/* "%" as the catalog, schema or type asks for that listing alone, with the other names sent empty */
 	jbyteArray in[4] = { c, s, t, y };
-	for (int i = 0; i < 4; i++)
-		if (a[i] != NULL && a[i][0] == '%' && a[i][1] == 0 && i != 2)
-			for (int j = 0; j < 4; j++)
-				if (a[j] == NULL && in[j] != NULL)
-					a[j] = jb_wstr(env, in[j]);
+	if (all_names(a[0]) || all_names(a[1]) || all_names(a[3]))
+		for (int j = 0; j < 4; j++)
+			if (a[j] == NULL && in[j] != NULL)
+				a[j] = jb_wstr(env, in[j]);
 	return freeall(a, 4, CALL(SQLTablesW, fn)(HDL(h), a[0], NTS(a[0]), a[1], NTS(a[1]), a[2], NTS(a[2]), a[3], NTS(a[3])));
 }
 
@@ -697,7 +702,7 @@ JNIEXPORT jint JNI(sqlProcedureColumns)(JNIEnv *env, jobject self, jlong h, jbyt
 {
 	SQLWCHAR *a[4] = { name(env, c, cl), name(env, s, sl), name(env, p, pl), name(env, col, coll) };
 	/* PostgreSQL's driver lists no column for the pattern "%", which asks for them all */
-	int all = coll == 1 && a[3][0] == '%';
+	int all = all_names(a[3]);
 	return freeall(a, 4, CALL(SQLProcedureColumnsW, fn)(HDL(h), a[0], cl, a[1], sl, a[2], pl, all ? NULL : a[3],
 			all ? 0 : coll));
 }
