@@ -16,7 +16,7 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-/** J1, J2, J9, J14, J15, J17, J18: connections, their state, options, messages and tracing. */
+/** Connections, their state, options, messages and tracing. */
 public class ConnectionTest extends DbTest {
 	@Test
 	public void opensAndClosesByUrl() throws Exception {

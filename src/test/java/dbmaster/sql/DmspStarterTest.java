@@ -13,7 +13,7 @@ import javax.tools.ToolProvider;
 
 import org.junit.Test;
 
-/** J16: a Java stored procedure class is loaded from a jar path. */
+/** A Java stored procedure class is loaded from a jar path. */
 public class DmspStarterTest {
 	@Test
 	public void loadsClassFromJarAndNullWhenMissing() throws Exception {

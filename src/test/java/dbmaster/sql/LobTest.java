@@ -16,7 +16,7 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-/** J11: large values through locators and streams. */
+/** Large values through locators and streams. */
 public class LobTest extends DbTest {
 	@Test
 	public void readsBlobsAndClobs() throws Exception {

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** J10: database metadata, facts, capabilities and listings. */
+/** Database metadata, facts, capabilities and listings. */
 public class MetaDataTest extends DbTest {
 	@Test
 	public void answersFactsAndListings() throws Exception {

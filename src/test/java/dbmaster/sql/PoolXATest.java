@@ -21,7 +21,7 @@ import javax.transaction.xa.Xid;
 
 import org.junit.Test;
 
-/** J12, J13: pooled connections and distributed transactions. */
+/** Pooled connections and distributed transactions. */
 public class PoolXATest extends DbTest {
 	@Test
 	public void pooledConnectionHandsOutLogicalHandles() throws Exception {

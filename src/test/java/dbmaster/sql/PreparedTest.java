@@ -24,7 +24,7 @@ import java.sql.Types;
 
 import org.junit.Test;
 
-/** J7, J8: prepared statements with every setter, and stored procedures with OUT parameters. */
+/** Prepared statements with every setter, and stored procedures with OUT parameters. */
 public class PreparedTest extends DbTest {
 	/** A stream that gives two bytes a read and reports none available, as a socket may. */
 	static InputStream trickle(String s) {

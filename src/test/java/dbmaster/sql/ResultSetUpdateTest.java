@@ -13,7 +13,7 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-/** J6: changing rows through an updatable result set. */
+/** Changing rows through an updatable result set. */
 public class ResultSetUpdateTest extends DbTest {
 	@Test
 	public void updatesInsertsAndDeletesRows() throws Exception {

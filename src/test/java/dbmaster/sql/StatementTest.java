@@ -20,7 +20,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 
-/** J3, J4, J5: running SQL, reading rows and their metadata, scrolling. */
+/** Running SQL, reading rows and their metadata, scrolling. */
 public class StatementTest extends DbTest {
 	@Test
 	public void runsSqlAndCountsRows() throws Exception {
