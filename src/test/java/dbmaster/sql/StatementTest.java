@@ -102,9 +102,9 @@ public class StatementTest extends DbTest {
 			assertEquals("2024-02-29", rs.getDate("ts").toString());
 			assertEquals("13:45:10", rs.getTime("ts").toString());
 			assertEquals(Timestamp.valueOf("2024-02-29 00:00:00"), rs.getTimestamp("dt"));
-			Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("GMT+02:00"));
+			Calendar gmtPlus2 = Calendar.getInstance(TimeZone.getTimeZone("GMT+02:00"));
 			long shift = TimeZone.getDefault().getOffset(rs.getTimestamp(10).getTime()) - 2 * 3600 * 1000;
-			assertEquals(rs.getTimestamp(10).getTime() + shift, rs.getTimestamp("ts", utc).getTime());
+			assertEquals(rs.getTimestamp(10).getTime() + shift, rs.getTimestamp("ts", gmtPlus2).getTime());
 			assertArrayEquals(new byte[] { 1, 2, (byte) 0xff }, rs.getBytes("by"));
 			assertEquals(7, ((Number) rs.getObject("i")).intValue());
 			assertEquals("hello", rs.getObject(6));
