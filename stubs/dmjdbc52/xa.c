@@ -217,22 +217,23 @@ static int xa_recover(DMXA *xa, int max, jint *num, jint *fmt, jbyte *g, jint *g
 	SQLHSTMT st;
 	SQLLEN ind;
 	char gid[300];
-	jint f, n1, n2;
-	jbyte v1[64], v2[64];
+	jint f, gtrid_len, bqual_len;
+	jbyte gtrid[64], bqual[64];
 	int rc = xa_exec(xa->dbc, "SELECT gid FROM pg_prepared_xacts WHERE database = current_database()", &st);
 
 	*num = 0;
 	if (rc)
 		return rc;
 	while (SQL_SUCCEEDED(SQLFetch(st))) {
-		if (!SQL_SUCCEEDED(SQLGetData(st, 1, SQL_C_CHAR, gid, sizeof gid, &ind)) || !xa_parse(gid, &f, v1, &n1, v2, &n2))
+		if (!SQL_SUCCEEDED(SQLGetData(st, 1, SQL_C_CHAR, gid, sizeof gid, &ind))
+				|| !xa_parse(gid, &f, gtrid, &gtrid_len, bqual, &bqual_len))
 			continue;
 		if (*num < max) {
 			fmt[*num] = f;
-			gl[*num] = n1;
-			bl[*num] = n2;
-			memcpy(g + 64 * *num, v1, n1);
-			memcpy(b + 64 * *num, v2, n2);
+			gl[*num] = gtrid_len;
+			bl[*num] = bqual_len;
+			memcpy(g + 64 * *num, gtrid, gtrid_len);
+			memcpy(b + 64 * *num, bqual, bqual_len);
 		}
 		(*num)++;
 	}
@@ -337,19 +338,19 @@ JNIEXPORT jint JNI(sqlTXSOURCErecoverNum)(JNIEnv *env, jobject self, jlong p, ji
 JNIEXPORT jint JNI(sqlTXSOURCErecoverData)(JNIEnv *env, jobject self, jlong p, jint num, jintArray fmt,
 		jbyteArray g, jintArray gl, jbyteArray b, jintArray bl, jint flag, jlong fn)
 {
-	jint n, *i = calloc(3 * num + 1, sizeof *i);
-	jbyte *v = calloc(128 * num + 1, 1);
-	int rc = SLOT(xa_recover_fn, fn)((DMXA *)(intptr_t)p, num, &n, i, v, i + num, v + 64 * num, i + 2 * num);
+	jint n, *ints = calloc(3 * num + 1, sizeof *ints);
+	jbyte *bytes = calloc(128 * num + 1, 1);
+	int rc = SLOT(xa_recover_fn, fn)((DMXA *)(intptr_t)p, num, &n, ints, bytes, ints + num, bytes + 64 * num, ints + 2 * num);
 
 	if (rc == 0 && num > 0) {
-		(*env)->SetIntArrayRegion(env, fmt, 0, num, i);
-		(*env)->SetIntArrayRegion(env, gl, 0, num, i + num);
-		(*env)->SetIntArrayRegion(env, bl, 0, num, i + 2 * num);
-		jb_put(env, g, v, 64 * num);
-		jb_put(env, b, v + 64 * num, 64 * num);
+		(*env)->SetIntArrayRegion(env, fmt, 0, num, ints);
+		(*env)->SetIntArrayRegion(env, gl, 0, num, ints + num);
+		(*env)->SetIntArrayRegion(env, bl, 0, num, ints + 2 * num);
+		jb_put(env, g, bytes, 64 * num);
+		jb_put(env, b, bytes + 64 * num, 64 * num);
 	}
-	free(i);
-	free(v);
+	free(ints);
+	free(bytes);
 	return rc;
 }
 
