@@ -119,7 +119,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
         checkClosed( isClose);
         // Returns null when the statement produced no result columns.
         if (execute(sql))
-            return (ResultSet) getResultSet();
+            return getResultSet();
         return null;
     }
 
@@ -142,7 +142,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
         checkClosed( isClose);
         // Stays -1 when the statement produced a result set.
         if (execute(sql) == false)
-            count = (int) getUpdateCount();
+            count = getUpdateCount();
         return count;
     }
 
@@ -712,7 +712,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
         try {
             // Option getters pass the raw attribute id to the driver. On a warning they return
             // their initial value: null here and in getOptionBytes, 0 in getOptionInt.
-            sValue = (String) ODBCOBJ.jdbcGetStmtAttrString(hSTMT, attr);
+            sValue = ODBCOBJ.jdbcGetStmtAttrString(hSTMT, attr);
         } catch (SQLWarning sqlw) {
             lastWarning = sqlw;
         }
@@ -733,7 +733,7 @@ public class JdbcOdbcStatement extends JdbcExStatement implements Statement {
 
 	try {
             // ODBCOBJ.jdbcGetStmtAttrInt returns int   
-	    iValue = (int ) ODBCOBJ.jdbcGetStmtAttrInt(hSTMT, attr);
+	    iValue = ODBCOBJ.jdbcGetStmtAttrInt(hSTMT, attr);
 	} catch (SQLWarning sqlw) {
 	    lastWarning = sqlw;
 	}
