@@ -69,8 +69,8 @@ public class JdbcOdbcCallableStatement
         JdbcOdbcBoundParam ptr;
         int dataLen = 0;
         byte dataBuf[];
-        long[] idpArray;
-        long[] excep;
+        long[] indBuf;
+        long[] releasePointers;
 
         if (needTrace) {
             JdbcOdbc.trace("CallableStatement.registerOutParameter "
@@ -135,26 +135,26 @@ public class JdbcOdbcCallableStatement
 
         dataBuf = ptr.allocDataBuf(dataLen);
 
-        idpArray = ptr.getIndBuf();
+        indBuf = ptr.getIndBuf();
 
         // getString later passes slot 0 to read the data buffer and slot 2 to read the indicator.
         // These slots are zeroed here before the new bind.
-        excep = ptr.releasePointers;
+        releasePointers = ptr.releasePointers;
 
-        excep[1] = 0;
-        excep[0] = 0;
+        releasePointers[1] = 0;
+        releasePointers[0] = 0;
 
-        excep[3] = 0;
-        excep[2] = 0;
+        releasePointers[3] = 0;
+        releasePointers[2] = 0;
 
         if (ptr.descType == java.sql.Types.DECIMAL) {
-            excep[4] = 39;
+            releasePointers[4] = 39;
         } else {
-            excep[4] = (long) dataLen;
+            releasePointers[4] = (long) dataLen;
         }
 
         // Slot 4 carries the buffer length and slot 5 the scale.
-        excep[5] = scale;
+        releasePointers[5] = scale;
 
         // map national character types to the ODBC wide-character types
         if (sqlType == java.sql.Types.NCHAR) {
@@ -167,7 +167,7 @@ public class JdbcOdbcCallableStatement
 
         // A warning from the bind is kept as lastWarning and the registration still counts.
         try {
-            ODBCOBJ.jdbcBindOutParameter(hSTMT, paramIdx, sqlType, dataBuf, idpArray, excep);
+            ODBCOBJ.jdbcBindOutParameter(hSTMT, paramIdx, sqlType, dataBuf, indBuf, releasePointers);
         } catch (java.sql.SQLWarning e) {
             lastWarning = e;
         }
