@@ -194,7 +194,7 @@ public class JdbcOdbcCallableStatement
         JdbcOdbcBoundParam ptr;
         String strValue = null;
         byte bindBuf[];
-        byte[] longValue;
+        byte[] strBytes;
         long indp = 0;
         int length = 0, i = 0;
 
@@ -233,12 +233,12 @@ public class JdbcOdbcCallableStatement
                 ;
             }
 
-            longValue = new byte[length];
-            System.arraycopy(bindBuf, 0, longValue, 0, length);
+            strBytes = new byte[length];
+            System.arraycopy(bindBuf, 0, strBytes, 0, length);
             try {
                 // Only the bytes before the terminator are decoded, with the driver's Unicode
                 // charset.
-                strValue = new String(longValue, ODBCDef.DM_UNICODE);
+                strValue = new String(strBytes, ODBCDef.DM_UNICODE);
             } catch (java.io.UnsupportedEncodingException ue) {
                 // An unavailable charset is reported as an SQLException.
                 throw new java.sql.SQLException("encoding unsupported");
