@@ -150,7 +150,7 @@ public class JdbcOdbcCallableStatement
         if (ptr.descType == java.sql.Types.DECIMAL) {
             releasePointers[4] = 39;
         } else {
-            releasePointers[4] = (long) dataLen;
+            releasePointers[4] = dataLen;
         }
 
         // Slot 4 carries the buffer length and slot 5 the scale.
