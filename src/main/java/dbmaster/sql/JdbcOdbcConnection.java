@@ -143,7 +143,7 @@ public class JdbcOdbcConnection
 
 		myDriver=jdbcdrv;
 		hENV=jdbcHENV_From_Drv;
-		hDBC=(long)0;
+		hDBC=0;
 		// The connection stays marked closed until every step below succeeds, so a failed connect
 		// leaves an object that rejects all calls.
 		isClose=true;
@@ -188,7 +188,7 @@ public class JdbcOdbcConnection
 			// On a failed connect the handle is released and reset to 0, so neither a retry nor
 			// finalize works on a stale handle.
 			myDriver.freeConn(hDBC);
-			hDBC=(long)0;
+			hDBC=0;
 			throw this.JDBCError("JERR_CONN_FAIL", null, e);
 		}
 
@@ -337,7 +337,7 @@ public class JdbcOdbcConnection
 	 */
 	public CallableStatement prepareCall(String sql)
 		throws SQLException {
-		long hstmt = (long)0;
+		long hstmt = 0;
 		if (needTrace) JdbcOdbc.trace("Connection.prepareCall ("+sql+")");
 
 		/*
@@ -369,7 +369,7 @@ public class JdbcOdbcConnection
 	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency)
 		throws SQLException
 	{
-		long hstmt = (long)0;
+		long hstmt = 0;
 		if (needTrace) JdbcOdbc.trace("Connection.preparedCall ("+sql+", "+resultSetType+", "+resultSetConcurrency+")");
 
 		if (sql == null)
@@ -622,7 +622,7 @@ public class JdbcOdbcConnection
 		// Cleared so that the object reads as a plain closed connection afterwards.
 		InternalUse=false;
 
-		hDBC=(long)0;
+		hDBC=0;
 		isClose=true;
 	}
 
@@ -720,7 +720,7 @@ public class JdbcOdbcConnection
 	private long preStatement(long hconn, String sql)
 		throws SQLException
 	{
-		long hstmt = (long)0;
+		long hstmt = 0;
 		if (needTrace) JdbcOdbc.trace("preStatement");
 
 		try {
@@ -752,7 +752,7 @@ public class JdbcOdbcConnection
 	private long preStatement(long hconn, String sql, int resultSetType, int resultSetConcurrency)
 		throws SQLException
 	{
-		long hstmt = (long)0;
+		long hstmt = 0;
 		if (needTrace) JdbcOdbc.trace("preStatement ("+resultSetType+", "+resultSetConcurrency+")");
 
 		/*
