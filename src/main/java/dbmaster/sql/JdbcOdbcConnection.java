@@ -241,7 +241,7 @@ public class JdbcOdbcConnection
 		JdbcOdbcStatement retStmt = new JdbcOdbcStatement(this);
 		retStmt.initialize(ODBCOBJ);
 
-		return (Statement) retStmt;
+		return retStmt;
 	}
 
 	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException
@@ -267,7 +267,7 @@ public class JdbcOdbcConnection
 		JdbcOdbcStatement retStmt = new JdbcOdbcStatement(this);
 		retStmt.initialize(ODBCOBJ, hstmt);
 
-		return (Statement) retStmt;
+		return retStmt;
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class JdbcOdbcConnection
          */
 		JdbcOdbcPreparedStatement retPrepStmt = new JdbcOdbcPreparedStatement(this);
 		retPrepStmt.initialize(ODBCOBJ, hstmt);
- 		return (PreparedStatement) retPrepStmt;
+ 		return retPrepStmt;
 	}
 
 	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency)
@@ -328,7 +328,7 @@ public class JdbcOdbcConnection
          */
 		JdbcOdbcPreparedStatement retPrepStmt = new JdbcOdbcPreparedStatement(this);
 		retPrepStmt.initialize(ODBCOBJ, hstmt);
- 		return (PreparedStatement) retPrepStmt;
+ 		return retPrepStmt;
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class JdbcOdbcConnection
 		 */
 		JdbcOdbcCallableStatement retCallStmt = new JdbcOdbcCallableStatement(this);
 		retCallStmt.initialize(ODBCOBJ, hstmt);
-		return (CallableStatement) retCallStmt;
+		return retCallStmt;
 	}
 
 	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency)
@@ -393,7 +393,7 @@ public class JdbcOdbcConnection
 		 */
 		JdbcOdbcCallableStatement retCallStmt = new JdbcOdbcCallableStatement(this);
 		retCallStmt.initialize(ODBCOBJ, hstmt);
-		return (CallableStatement) retCallStmt;
+		return retCallStmt;
 	}
 
 	public String nativeSQL(String str)
