@@ -499,7 +499,7 @@ public class JdbcOdbcConnection
 				{
 					// 0 is Connection.TRANSACTION_NONE. It is mapped to turning on autocommit, not
 					// to attribute 108.
-					case 0:
+					case Connection.TRANSACTION_NONE:
 					setAutoCommit(true);
 					break;
 					case Connection.TRANSACTION_READ_UNCOMMITTED:
