@@ -920,16 +920,16 @@ public class JdbcOdbcConnection
 	 * @param option - the Property id to retrieve
 	 */
 	public String getOptionStr(int option) throws SQLException {
-		String rs = null;
+		String result = null;
 		if (needTrace) JdbcOdbc.trace("getOptionStr("+option+")");
 		checkClosed(isClose);
 
 		try {
-			rs=ODBCOBJ.jdbcGetConnectAttrString(hDBC, option);
+			result=ODBCOBJ.jdbcGetConnectAttrString(hDBC, option);
 		}catch (SQLWarning e) {
 			lastWarning=e;
 		}
-		return rs;
+		return result;
 	}
 
 	/**
@@ -980,16 +980,16 @@ public class JdbcOdbcConnection
 	 * @param option - the Property id to retrieve
 	 */
 	public byte[] getOptionBytes(int option) throws SQLException {
-		byte[] rs = null;
+		byte[] result = null;
 		if (needTrace) JdbcOdbc.trace("getOptionBytes("+option+")");
 		checkClosed(isClose);
 
 		try {
-			rs=ODBCOBJ.jdbcGetConnectAttrBytes(hDBC, option);
+			result=ODBCOBJ.jdbcGetConnectAttrBytes(hDBC, option);
 		}catch (SQLWarning e) {
 			lastWarning=e;
 		}
-		return rs;
+		return result;
 	}
 	/**
 	* Sets a option
