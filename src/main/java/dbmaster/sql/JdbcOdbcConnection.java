@@ -857,11 +857,11 @@ public class JdbcOdbcConnection
 	public int getMinorVer()	{
 		return 0;
 	}
-	public void registerStmt(JdbcOdbcStatement psmt){
-		statementList.add(psmt);
+	public void registerStmt(JdbcOdbcStatement stmt){
+		statementList.add(stmt);
 	}
-	public void deregisterStmt(Statement psmt){
-		statementList.remove(psmt);
+	public void deregisterStmt(Statement stmt){
+		statementList.remove(stmt);
 	}
 	public void closeAllStmt() throws SQLException{
 		// Closes from a snapshot array rather than the live set, so the set may change while each
