@@ -897,19 +897,19 @@ public class JdbcOdbcConnection
 	 * lists are emptied either way.
 	 */
 	void closeBCList(boolean fgInternalClose) throws SQLException{
-		Iterator iter1=blobList.iterator();
-		while (iter1.hasNext()) {
+		Iterator blobIter=blobList.iterator();
+		while (blobIter.hasNext()) {
 			if(fgInternalClose)
-				((JdbcOdbcBlob)iter1.next()).isClose=true;// Just mark the blob to be closed
-			else ((JdbcOdbcBlob)iter1.next()).close();
+				((JdbcOdbcBlob)blobIter.next()).isClose=true;// Just mark the blob to be closed
+			else ((JdbcOdbcBlob)blobIter.next()).close();
 		}
 		blobList.clear();
 
-		Iterator iter2=clobList.iterator();
-		while (iter2.hasNext()) {
+		Iterator clobIter=clobList.iterator();
+		while (clobIter.hasNext()) {
 			if(fgInternalClose)
-				((JdbcOdbcClob)iter2.next()).isClose=true;// Just mark the clob to be closed
-			else ((JdbcOdbcClob)iter2.next()).close();
+				((JdbcOdbcClob)clobIter.next()).isClose=true;// Just mark the clob to be closed
+			else ((JdbcOdbcClob)clobIter.next()).close();
 		}
 		clobList.clear();
 	}
