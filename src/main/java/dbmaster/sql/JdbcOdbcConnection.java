@@ -786,11 +786,11 @@ public class JdbcOdbcConnection
 	throws SQLException
 	{
 		long hstmt = 0;
-		int sqlType, sqlConcurr;
+		int sqlCursorType, sqlConcurr;
 
 		if (needTrace) JdbcOdbc.trace("setCursorProperty ("+resultSetType+", "+resultSetConcurrency+")");
 
-		sqlType = sqlConcurr = 0;
+		sqlCursorType = sqlConcurr = 0;
 
 		// The handle is allocated before the arguments are checked. A warning from allocation is
 		// recorded and the handle is still used.
@@ -806,13 +806,13 @@ public class JdbcOdbcConnection
 		switch (resultSetType)
 		{
 		case ResultSet.TYPE_FORWARD_ONLY:
-			sqlType = 0;
+			sqlCursorType = 0;
 			break;
 		case ResultSet.TYPE_SCROLL_INSENSITIVE:
-			sqlType = 3;
+			sqlCursorType = 3;
 			break;
 		case ResultSet.TYPE_SCROLL_SENSITIVE:
-			sqlType = 2;
+			sqlCursorType = 2;
 			break;
 		default:
 			JDBCError("JERR_INV_RS_TYPE", "TYPE_FORWARD_ONLY, TYPE_SCROLL_INSENSITIVE, or TYPE_SCROLL_SENSITIVE");
@@ -832,7 +832,7 @@ public class JdbcOdbcConnection
 
 		try {
 			// cursor type and concurrency statement attributes
-			ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 6, sqlType);
+			ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 6, sqlCursorType);
 			ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 7, sqlConcurr);
 		}
 		catch (SQLWarning e)
