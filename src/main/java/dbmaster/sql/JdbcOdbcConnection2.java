@@ -48,9 +48,9 @@ public class JdbcOdbcConnection2 extends JdbcOdbcConnection {
   /**
    * Creates and returns a statement object.
    */
-  public Statement createStatement(int type, int result) throws SQLException {
+  public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
 
-    return realConn.createStatement(type, result);
+    return realConn.createStatement(resultSetType, resultSetConcurrency);
   } // end of creatStatement(int, int)
 
 
@@ -66,9 +66,9 @@ public class JdbcOdbcConnection2 extends JdbcOdbcConnection {
   /**
    * Creates and returns a prepared statement object.
    */
-  public PreparedStatement prepareStatement(String sql, int type, int result) throws SQLException {
+  public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
 		 
-    return realConn.prepareStatement(sql, type, result);
+    return realConn.prepareStatement(sql, resultSetType, resultSetConcurrency);
   } // end of prepareStatement(String, int, int)
 
 
@@ -84,9 +84,9 @@ public class JdbcOdbcConnection2 extends JdbcOdbcConnection {
   /**
    * Creates and returns a callable statement object.
    */
-  public CallableStatement prepareCall(String sql, int type, int result) throws SQLException {
+  public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
 
-    return realConn.prepareCall(sql, type, result);
+    return realConn.prepareCall(sql, resultSetType, resultSetConcurrency);
   } // end of prepareCall(String, int, int)
 
 
