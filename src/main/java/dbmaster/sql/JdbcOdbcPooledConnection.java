@@ -120,21 +120,21 @@ public class JdbcOdbcPooledConnection extends JdbcOdbc implements PooledConnecti
   public void callListener(int type, SQLException ex) {
 
     ConnectionEvent evt;
-    ConnectionEventListener ev=null,evl=null;
-    Enumeration APPLIs = null;
-    APPLIs = EventListenerS.keys();
+    ConnectionEventListener key=null,listener=null;
+    Enumeration listeners = null;
+    listeners = EventListenerS.keys();
     // One event object, sourced from this pooled connection, is shared by all listeners.
     evt = new ConnectionEvent(this, ex);
 
     // Listeners are called in Hashtable key order, not in the order they were added.
-    while(APPLIs.hasMoreElements()) {   // type=CONN_CLOSE: closed, otherwise: error
-      ev = (ConnectionEventListener)APPLIs.nextElement();
-      evl = (ConnectionEventListener)EventListenerS.get(ev);
+    while(listeners.hasMoreElements()) {   // type=CONN_CLOSE: closed, otherwise: error
+      key = (ConnectionEventListener)listeners.nextElement();
+      listener = (ConnectionEventListener)EventListenerS.get(key);
 
       if(type==this.CONN_CLOSE)
-        evl.connectionClosed(evt);
+        listener.connectionClosed(evt);
         else
-        evl.connectionErrorOccurred(evt);
+        listener.connectionErrorOccurred(evt);
     }
   }
 
