@@ -141,21 +141,21 @@ public class JdbcOdbcPooledConnection extends JdbcOdbc implements PooledConnecti
 
   /* Adds an event listener for connection close and error events on this PooledConnection.
    */
-  public void addConnectionEventListener(ConnectionEventListener pc) {
+  public void addConnectionEventListener(ConnectionEventListener listener) {
     JdbcOdbc.trace("JdbcOdbcPooledConnection.addConnectionEventListener(ConnectionEventListener listener)");
-    EventListenerS.put(pc, pc);
+    EventListenerS.put(listener, listener);
   }
 
 
   /* Remove connection Listener
    * Only the registered connection pool listener can be removed
    */
-  public void removeConnectionEventListener(ConnectionEventListener pc) {
+  public void removeConnectionEventListener(ConnectionEventListener listener) {
     JdbcOdbc.trace("JdbcOdbcPooledConnection.removeConnectionEventListener(ConnectionEventListener listener)");
 
     // Removing a listener that was never added does nothing; a null argument makes Hashtable
     // throw.
-    EventListenerS.remove(pc);
+    EventListenerS.remove(listener);
   }
 
 
