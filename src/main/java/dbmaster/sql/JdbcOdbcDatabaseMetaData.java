@@ -47,7 +47,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean allProceduresAreCallable()
 		throws SQLException
 	{
-		String YESF = new String("Y"); 
 		String outStr;
 
 		if (needTrace)
@@ -58,7 +57,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		// Only the exact one-character string "Y" counts as true. Values such as "y", "YES" or ""
 		// give false. The other "Y" checks in this class behave the same way.
-		if (outStr.compareTo(YESF) != 0)	
+		if (outStr.compareTo("Y") != 0)	
 			return false;
 		else
 			return true;
@@ -71,7 +70,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean allTablesAreSelectable()
 		throws SQLException
 	{
-		String YESF = new String("Y"); 
 		String outStr;
 
 		if (needTrace)
@@ -80,7 +78,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		checkClosed(conn.isClosed());
 		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 19);
 
-		if (outStr.compareTo(YESF) != 0)	
+		if (outStr.compareTo("Y") != 0)	
 			return false;
 		else
 			return true;
@@ -167,7 +165,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean doesMaxRowSizeIncludeBlobs()
 		throws SQLException
 	{
-		String YESF = new String("Y"); 
 		String outStr;
 
 		if (needTrace)
@@ -176,7 +173,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	    	checkClosed(conn.isClosed());
 		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 103);
 
-		if (outStr.compareTo(YESF) != 0)	
+		if (outStr.compareTo("Y") != 0)	
 			return false;
 		else
 			return true;
@@ -1450,7 +1447,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean isReadOnly()
 		throws SQLException
 	{
-		String YESF = new String("Y");
 		String outStr;
 
 		if (needTrace)
@@ -1460,7 +1456,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 25);
 
-		if (outStr.compareTo(YESF) != 0)
+		if (outStr.compareTo("Y") != 0)
 			return false;
 		else
 			return true;
@@ -2023,7 +2019,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsColumnAliasing()
 	    throws SQLException
 	{
-		String YESF = new String("Y");
 		String outStr;
 
 		if (needTrace)
@@ -2033,7 +2028,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 87);
 
-		if (outStr.compareTo(YESF) != 0)
+		if (outStr.compareTo("Y") != 0)
 			return false;
 		else
 			return true;
@@ -2356,7 +2351,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsExpressionsInOrderBy()
 	    throws SQLException
 	{
-		String YESF = new String("Y");
 		String outStr;
 
 		if (needTrace)
@@ -2369,7 +2363,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 27);
 
-		if (outStr.compareTo(YESF) != 0)	
+		if (outStr.compareTo("Y") != 0)	
 			return false;
 		else
 			return true;
@@ -2397,7 +2391,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsFullOuterJoins()
 	    throws SQLException
 	{
-		String YESF = new String("F");
 		String outStr;
 
 		if (needTrace)
@@ -2408,7 +2401,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 38);
 
 		// Info 38 is read by three methods. Only exactly "F" counts as full outer joins here.
-		if (outStr.compareTo(YESF) != 0)	
+		if (outStr.compareTo("F") != 0)	
 			return false;
 		else
 			return true;
@@ -2479,7 +2472,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsIntegrityEnhancementFacility()
 		throws SQLException
 	{   
-		String YESF = new String("Y");
 		String outStr;
 
 		if (needTrace)
@@ -2489,7 +2481,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 73);
 
-		if (outStr.compareTo(YESF) != 0)	
+		if (outStr.compareTo("Y") != 0)	
 			return false;
 		else
 			return true;
@@ -2501,7 +2493,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsLikeEscapeClause()
 		throws SQLException
 	{   
-		String YESF = new String("Y");
 		String outStr;
 
 		if (needTrace)
@@ -2511,7 +2502,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 113);
 
-		if (outStr.compareTo(YESF) != 0)	
+		if (outStr.compareTo("Y") != 0)	
 			return false;
 		else
 			return true;
@@ -2523,7 +2514,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsLimitedOuterJoins()
 		throws SQLException
 	{   
-		String NOF = new String("N");
 		String outStr;
 
 		if (needTrace)
@@ -2534,7 +2524,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 38);
 
 		// Any value other than exactly "N" counts as limited support, including "Y" and "F".
-		if (outStr.compareTo(NOF) != 0)	
+		if (outStr.compareTo("N") != 0)	
 			return true;
 		else
 			return false;
@@ -2597,7 +2587,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsMultipleResultSets()
 		throws SQLException
 	{
-		String YESF = new String("Y");
 		String outStr;
 
 		if (needTrace)
@@ -2607,7 +2596,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 36);
 
-		if (outStr.compareTo(YESF) != 0)	
+		if (outStr.compareTo("Y") != 0)	
 			return false;
 		else
 			return true;
@@ -2618,7 +2607,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsMultipleTransactions()
 		throws SQLException
 	{
-		String YESF = new String("Y");
 		String outStr;
 
 		if (needTrace)
@@ -2628,7 +2616,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 37);
 
-		if (outStr.compareTo(YESF) != 0)	
+		if (outStr.compareTo("Y") != 0)	
 			return false;
 		else
 			return true;
@@ -2738,7 +2726,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsOrderByUnrelated()
 		throws SQLException 
 	{
-		String YESF = new String("Y");
 		String retStr;
 
 		if (needTrace)
@@ -2749,7 +2736,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		// Info 90 is "Y" when ORDER BY columns must be in the select list.
 		retStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 90);
 
-		if (retStr.compareTo(YESF) != 0)	
+		if (retStr.compareTo("Y") != 0)	
 			return true;
 		else
 			return false;
@@ -2761,7 +2748,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		throws SQLException 
 	{
 		String retStr;
-		String YES = new String("Y");
 
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.supportsOuterJoins()"); 
@@ -2771,7 +2757,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		retStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 38);
 
 		// Only exactly "Y" counts for general outer-join support.
-		if (retStr.compareTo(YES) == 0)	
+		if (retStr.compareTo("Y") == 0)	
 			return true;
 		else
 			return false;
@@ -3015,7 +3001,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsStoredProcedures()
 		throws SQLException
 	{
-		String YESF = new String("Y");
 		String retStr;
 
 		if (needTrace)
@@ -3025,7 +3010,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		retStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 21);
 
-		if (retStr.compareTo(YESF) != 0)	
+		if (retStr.compareTo("Y") != 0)	
 			return false;
 		else
 			return true;
