@@ -53,7 +53,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 			JdbcOdbc.trace("DatabaseMetaData.allProceduresAreCallable()"); 
 
 		checkClosed(conn.isClosed());
-		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 20);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 20);
 
 		// Only the exact one-character string "Y" counts as true. Values such as "y", "YES" or ""
 		// give false. The other "Y" checks in this class behave the same way.
@@ -76,7 +76,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 			JdbcOdbc.trace("DatabaseMetaData.allTablesAreSelectable()"); 
 
 		checkClosed(conn.isClosed());
-		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 19);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 19);
 
 		if (outStr.compareTo("Y") != 0)	
 			return false;
@@ -171,7 +171,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 			JdbcOdbc.trace("DatabaseMetaData.doesMaxRowSizeIncludeBlobs()"); 
 
 	    	checkClosed(conn.isClosed());
-		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 103);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 103);
 
 		if (outStr.compareTo("Y") != 0)	
 			return false;
@@ -314,7 +314,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		// Column listings use the metadata result set with selector 2, while getProcedureColumns
 		// uses selector 1. The other listings use the plain result set.
 		return 
-			(ResultSet)
 				(new JdbcOdbcMetaDataResultSet(odbcApi, resStmt, 
 					resStmt.getHSTMT(), true, (short) 2));
 	}
@@ -369,7 +368,6 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		}
 	
 		return 
-			(ResultSet)
 				(new JdbcOdbcResultSet(odbcApi, resStmt, 
 					resStmt.getHSTMT(), true));
 	}
@@ -621,7 +619,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 			JdbcOdbc.trace("DatabaseMetaData.getMaxCatalogNameLength()"); 
 
 	    	checkClosed(conn.isClosed());
-			return (int)odbcApi.jdbcGetInfoShort(hdbc, 34);
+			return odbcApi.jdbcGetInfoShort(hdbc, 34);
 
 	}
 
@@ -957,7 +955,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	    	throw ex;
 		}
 
-	    	return (ResultSet)(new JdbcOdbcMetaDataResultSet(odbcApi, resStmt, resStmt.getHSTMT(), 
+	    	return (new JdbcOdbcMetaDataResultSet(odbcApi, resStmt, resStmt.getHSTMT(), 
 													true, (short) 1 ));
 	}
 
@@ -1454,7 +1452,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
-		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 25);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 25);
 
 		if (outStr.compareTo("Y") != 0)
 			return false;
@@ -2026,7 +2024,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
-		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 87);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 87);
 
 		if (outStr.compareTo("Y") != 0)
 			return false;
@@ -2361,7 +2359,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 				"DatabaseMetaData.supportsExpressionsInOrderBy()");
 		}
 
-		outStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 27);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 27);
 
 		if (outStr.compareTo("Y") != 0)	
 			return false;
@@ -2398,7 +2396,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
-		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 38);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 38);
 
 		// Info 38 is read by three methods. Only exactly "F" counts as full outer joins here.
 		if (outStr.compareTo("F") != 0)	
@@ -2479,7 +2477,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
-		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 73);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 73);
 
 		if (outStr.compareTo("Y") != 0)	
 			return false;
@@ -2500,7 +2498,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
-		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 113);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 113);
 
 		if (outStr.compareTo("Y") != 0)	
 			return false;
@@ -2521,7 +2519,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
-		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 38);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 38);
 
 		// Any value other than exactly "N" counts as limited support, including "Y" and "F".
 		if (outStr.compareTo("N") != 0)	
@@ -2594,7 +2592,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
-		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 36);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 36);
 
 		if (outStr.compareTo("Y") != 0)	
 			return false;
@@ -2614,7 +2612,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
-		outStr = (String) odbcApi.jdbcGetInfoStr(hdbc, 37);
+		outStr = odbcApi.jdbcGetInfoStr(hdbc, 37);
 
 		if (outStr.compareTo("Y") != 0)	
 			return false;
@@ -2734,7 +2732,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		checkClosed(conn.isClosed());
 
 		// Info 90 is "Y" when ORDER BY columns must be in the select list.
-		retStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 90);
+		retStr = odbcApi.jdbcGetInfoStr(hdbc, 90);
 
 		if (retStr.compareTo("Y") != 0)	
 			return true;
@@ -2754,7 +2752,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
-		retStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 38);
+		retStr = odbcApi.jdbcGetInfoStr(hdbc, 38);
 
 		// Only exactly "Y" counts for general outer-join support.
 		if (retStr.compareTo("Y") == 0)	
@@ -3008,7 +3006,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 
 		checkClosed(conn.isClosed());
 
-		retStr = (String)odbcApi.jdbcGetInfoStr(hdbc, 21);
+		retStr = odbcApi.jdbcGetInfoStr(hdbc, 21);
 
 		if (retStr.compareTo("Y") != 0)	
 			return false;
