@@ -1143,7 +1143,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	private ResultSet getTablesMap(int tableType) 
 		throws SQLException 
 	{
-		int outStr[] = null;
+		int colMapping[] = null;
 	  	String catalog = "", schemaPattern = "", tableNamePattern = "", typeStr = "";
 
 		if (needTrace)
@@ -1157,24 +1157,24 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		// The other arguments stay empty.
 		switch (tableType) {
 			case JMD_TABLE_CATALOG:
-				outStr = new int[1];
-				outStr[0] = 1;
+				colMapping = new int[1];
+				colMapping[0] = 1;
 				catalog = new String("%");
 				break;
 
 			case JMD_TABLE_INFO:
-				outStr = new int[1];
-				outStr[0] = 4;
+				colMapping = new int[1];
+				colMapping[0] = 4;
 				typeStr = new String("%");
 				break;
 
 			case JMD_TABLE_TABLES:
-				outStr = new int[1];
-				outStr[0] = 2;
+				colMapping = new int[1];
+				colMapping[0] = 2;
 				schemaPattern = new String("%");
 				break;
 
-			// An unrecognised selector leaves outStr null and typeStr empty. The listing is still
+			// An unrecognised selector leaves colMapping null and typeStr empty. The listing is still
 			// run, and null is handed to setColumnMapping.
 			default:
 				break;						
@@ -1192,7 +1192,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		}
 		// The mapping is applied to the statement before the result set is built over it, which
 		// reads it once.
-		resStmt.setColumnMapping(outStr);
+		resStmt.setColumnMapping(colMapping);
 		JdbcOdbcResultSet resSet = new JdbcOdbcResultSet(odbcApi, resStmt, resStmt.getHSTMT(), true);
 		return resSet;
 	}
