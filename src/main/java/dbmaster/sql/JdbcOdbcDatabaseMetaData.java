@@ -3111,7 +3111,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsTransactionIsolationLevel(int level)
 		throws SQLException 
 	{
-		int outInt, infoType =0;
+		int outInt, isolationBit =0;
 
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.supportsTransactionIsolationLevel()"); 
@@ -3123,19 +3123,19 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		// is 2, not 1.
 		switch (level) {
 			case Connection.TRANSACTION_READ_COMMITTED:
-				infoType = 2;
+				isolationBit = 2;
 				break;
 
 			case Connection.TRANSACTION_READ_UNCOMMITTED:
-				infoType = 1;
+				isolationBit = 1;
 				break;
 
 			case Connection.TRANSACTION_REPEATABLE_READ:
-				infoType = 4;
+				isolationBit = 4;
 				break;
 
 			case Connection.TRANSACTION_SERIALIZABLE:
-				infoType = 8;
+				isolationBit = 8;
 				break;
 
 			default:
@@ -3146,11 +3146,11 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		}
 
 
-		// An unrecognised level leaves infoType at 0. The mask test below can then only give
+		// An unrecognised level leaves isolationBit at 0. The mask test below can then only give
 		// false.
 		outInt = odbcApi.jdbcGetInfoInt(hdbc, 72);
 
-		if ((outInt & infoType) != 0)
+		if ((outInt & isolationBit) != 0)
 			return true;
 		else
 			return false;
