@@ -2058,8 +2058,8 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	    throws SQLException 
 	{
 		int outInt;
-		int fIntFlag = 0;
-		int tIntFlag = 0;
+		int fromInfoType = 0;
+		int toConvertBit = 0;
 
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.supportsConvert()"); 
@@ -2071,81 +2071,81 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 			// The source type maps to the info type read below. LONGVARCHAR shares 62 with CLOB,
 			// and LONGVARBINARY shares 71 with BLOB.
 			case Types.BIT:
-				fIntFlag = 55;
+				fromInfoType = 55;
 				break;
 
 			case Types.TINYINT:
-				fIntFlag = 68;
+				fromInfoType = 68;
 				break;
 
 			case Types.BIGINT:
-				fIntFlag = 53;
+				fromInfoType = 53;
 				break;
 
 			case Types.SMALLINT:
-				fIntFlag = 65;
+				fromInfoType = 65;
 				break;
 
 			case Types.INTEGER:
-				fIntFlag = 61;
+				fromInfoType = 61;
 				break;
 
 			case Types.FLOAT:
-				fIntFlag = 60;
+				fromInfoType = 60;
 				break;
 
 			case Types.REAL:
-				fIntFlag = 64;
+				fromInfoType = 64;
 				break;
 
 			case Types.DOUBLE:
-				fIntFlag = 59;
+				fromInfoType = 59;
 				break;
 
 			case Types.DECIMAL:
-				fIntFlag = 58;
+				fromInfoType = 58;
 				break;
 
 			case Types.NUMERIC:
-				fIntFlag = 63;
+				fromInfoType = 63;
 				break;
 
 			case Types.CHAR:
-				fIntFlag = 56;
+				fromInfoType = 56;
 				break;
 
 			case Types.VARCHAR:
-				fIntFlag = 70;
+				fromInfoType = 70;
 				break;
 
 			case Types.LONGVARCHAR:
 			case Types.CLOB:
-				fIntFlag = 62;
+				fromInfoType = 62;
 				break;
 
 			case Types.BINARY:
-				fIntFlag = 54;
+				fromInfoType = 54;
 				break;
 
 			case Types.VARBINARY:
-				fIntFlag = 69;
+				fromInfoType = 69;
 				break;
 
 			case Types.LONGVARBINARY:
 			case Types.BLOB:
-				fIntFlag = 71;
+				fromInfoType = 71;
 				break;
 
 			case Types.DATE:
-				fIntFlag = 57;
+				fromInfoType = 57;
 				break;
 
 			case Types.TIME:
-				fIntFlag = 66;
+				fromInfoType = 66;
 				break;
 
 			case Types.TIMESTAMP:
-				fIntFlag = 67;
+				fromInfoType = 67;
 				break;
 
 			default:
@@ -2157,7 +2157,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		}
 
 		try {
-			outInt = odbcApi.jdbcGetInfoInt(hdbc, fIntFlag);
+			outInt = odbcApi.jdbcGetInfoInt(hdbc, fromInfoType);
 		}
 		catch (SQLException ex) {
 			// If reading the conversion info fails, the answer is false rather than an exception.
@@ -2167,81 +2167,81 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		// The target picks its SQL_CVT_ bit in the mask that the source type's info returned.
 		switch (toType) {
 			case Types.BIT:
-				tIntFlag = 0x1000;
+				toConvertBit = 0x1000;
 				break;
 
 			case Types.TINYINT:
-				tIntFlag = 0x2000;
+				toConvertBit = 0x2000;
 				break;
 
 			case Types.BIGINT:
-				tIntFlag = 0x4000;
+				toConvertBit = 0x4000;
 				break;
 
 			case Types.SMALLINT:
-				tIntFlag = 0x10;
+				toConvertBit = 0x10;
 				break;
 
 			case Types.INTEGER:
-				tIntFlag = 0x8;
+				toConvertBit = 0x8;
 				break;
 
 			case Types.FLOAT:
-				tIntFlag = 0x20;
+				toConvertBit = 0x20;
 				break;
 
 			case Types.REAL:
-				tIntFlag = 0x40;
+				toConvertBit = 0x40;
 				break;
 
 			case Types.DOUBLE:
-				tIntFlag = 0x80;
+				toConvertBit = 0x80;
 				break;
 
 			case Types.DECIMAL:
-				tIntFlag = 0x4;
+				toConvertBit = 0x4;
 				break;
 
 			case Types.NUMERIC:
-				tIntFlag = 0x2;
+				toConvertBit = 0x2;
 				break;
 
 			case Types.CHAR:
-				tIntFlag = 0x1;
+				toConvertBit = 0x1;
 				break;
 
 			case Types.VARCHAR:
-				tIntFlag = 0x100;
+				toConvertBit = 0x100;
 				break;
 
 			case Types.LONGVARCHAR:
 			case Types.CLOB:
-				tIntFlag = 0x200;
+				toConvertBit = 0x200;
 				break;
 
 			case Types.BINARY:
-				tIntFlag = 0x400;
+				toConvertBit = 0x400;
 				break;
 
 			case Types.VARBINARY:
-				tIntFlag = 0x800;
+				toConvertBit = 0x800;
 				break;
 
 			case Types.LONGVARBINARY:
 			case Types.BLOB:
-				tIntFlag = 0x40000;
+				toConvertBit = 0x40000;
 				break;
 
 			case Types.DATE:
-				tIntFlag = 0x8000;
+				toConvertBit = 0x8000;
 				break;
 
 			case Types.TIME:
-				tIntFlag = 0x10000;
+				toConvertBit = 0x10000;
 				break;
 
 			case Types.TIMESTAMP:
-				tIntFlag = 0x20000;
+				toConvertBit = 0x20000;
 				break;
 
 			default:
@@ -2251,7 +2251,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 				break;
 		}
 
-		if ((outInt & tIntFlag) != 0)
+		if ((outInt & toConvertBit) != 0)
 			return true;
 		else
 			return false;
