@@ -2877,7 +2877,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsSchemasInDataManipulation()
 	    throws SQLException
 	{
-		int dataModifyState;
+		int schemaUsageBit;
 
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.supportsSchemasInDataManipulation()"); 
@@ -2885,9 +2885,9 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		checkClosed(conn.isClosed());
 
 		// Info 91 uses the same bit layout for schemas as info 92 does for catalogs.
-		dataModifyState = (odbcApi.jdbcGetInfoInt(hdbc, 91) & 1 );
+		schemaUsageBit = (odbcApi.jdbcGetInfoInt(hdbc, 91) & 1 );
 
-		if (dataModifyState != 0)
+		if (schemaUsageBit != 0)
 			return true;
 		else
 			return false;
@@ -2898,16 +2898,16 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsSchemasInIndexDefinitions()
 	    throws SQLException
 	{
-		int dataModifyState;
+		int schemaUsageBit;
 
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.supportsSchemasInIndexDefinitions()"); 
 
 		checkClosed(conn.isClosed());
 
-		dataModifyState = (odbcApi.jdbcGetInfoInt(hdbc, 91) & 8 );
+		schemaUsageBit = (odbcApi.jdbcGetInfoInt(hdbc, 91) & 8 );
 
-		if (dataModifyState != 0)
+		if (schemaUsageBit != 0)
 			return true;
 		else
 			return false;
@@ -2918,16 +2918,16 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsSchemasInPrivilegeDefinitions()
 		throws SQLException
 	{
-		int dataModifyState;
+		int schemaUsageBit;
 
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.supportsSchemasInPrivilegeDefinitions()"); 
 
 		checkClosed(conn.isClosed());
 
-		dataModifyState = (odbcApi.jdbcGetInfoInt(hdbc, 91) & 0x10 );
+		schemaUsageBit = (odbcApi.jdbcGetInfoInt(hdbc, 91) & 0x10 );
 
-		if (dataModifyState != 0)
+		if (schemaUsageBit != 0)
 			return true;
 		else
 			return false;
@@ -2938,16 +2938,16 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsSchemasInProcedureCalls() 
 		throws SQLException
 	{
-		int dataModifyState;
+		int schemaUsageBit;
 
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.supportsSchemasInProcedureCalls()"); 
 
 		checkClosed(conn.isClosed());
 
-		dataModifyState = (odbcApi.jdbcGetInfoInt(hdbc, 91) & 2  );
+		schemaUsageBit = (odbcApi.jdbcGetInfoInt(hdbc, 91) & 2  );
 
-		if (dataModifyState != 0)
+		if (schemaUsageBit != 0)
 			return true;
 		else
 			return false;
@@ -2958,16 +2958,16 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsSchemasInTableDefinitions()
 		throws SQLException
 	{
-		int dataModifyState;
+		int schemaUsageBit;
 
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.supportsSchemasInTableDefinitions()"); 
 
 		checkClosed(conn.isClosed());
 
-		dataModifyState = (odbcApi.jdbcGetInfoInt(hdbc, 91) & 4  );
+		schemaUsageBit = (odbcApi.jdbcGetInfoInt(hdbc, 91) & 4  );
 
-		if (dataModifyState != 0)
+		if (schemaUsageBit != 0)
 			return true;
 		else
 			return false;
@@ -2978,16 +2978,16 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	public boolean supportsSelectForUpdate()
 		throws SQLException
 	{
-		int scrollConcurrency;
+		int selectForUpdateBit;
 
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.supportsSelectForUpdate()"); 
 
 		checkClosed(conn.isClosed());
 
-		scrollConcurrency = (odbcApi.jdbcGetInfoInt(hdbc, 80) & 4  );
+		selectForUpdateBit = (odbcApi.jdbcGetInfoInt(hdbc, 80) & 4  );
 
-	    	if (scrollConcurrency != 0)
+	    	if (selectForUpdateBit != 0)
 			return true;
 		else
 			return false;
