@@ -20,8 +20,8 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 	 * These selectors are compared only by the switch in getTablesMap. The values just need to be
 	 * distinct, and an unknown selector reaches that switch's default branch.
 	 */
-	static final int JMD_TABLE_INFO			= 2;
-	static final int JMD_TABLE_TABLES		= 3;
+	static final int JMD_TABLE_TYPES		= 2;
+	static final int JMD_TABLE_SCHEMAS		= 3;
 
 	// Constructor to create JDBC result set
 	public JdbcOdbcDatabaseMetaData(JdbcOdbcAPI odbcApi, JdbcOdbcConnection conn) 
@@ -1009,7 +1009,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.getSchemas()"); 
 
-		return((JdbcOdbcResultSet)getTablesMap(JMD_TABLE_TABLES));
+		return((JdbcOdbcResultSet)getTablesMap(JMD_TABLE_SCHEMAS));
 	}
 
 
@@ -1162,13 +1162,13 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 				catalog = new String("%");
 				break;
 
-			case JMD_TABLE_INFO:
+			case JMD_TABLE_TYPES:
 				colMapping = new int[1];
 				colMapping[0] = 4;
 				typeStr = new String("%");
 				break;
 
-			case JMD_TABLE_TABLES:
+			case JMD_TABLE_SCHEMAS:
 				colMapping = new int[1];
 				colMapping[0] = 2;
 				schemaPattern = new String("%");
@@ -1252,7 +1252,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 		if (needTrace)
 			JdbcOdbc.trace("DatabaseMetaData.getTableTypes()"); 
 
-		return((JdbcOdbcResultSet)getTablesMap(JMD_TABLE_INFO));
+		return((JdbcOdbcResultSet)getTablesMap(JMD_TABLE_TYPES));
 	}
 
 	// return TimeDate functions system functions available with this database
