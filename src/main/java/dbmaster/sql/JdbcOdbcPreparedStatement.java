@@ -198,37 +198,37 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
         Reader reader = null ;
         long inputStreamLen ;
         long len ;
-        int  nParam = 0;
-        int  ty ;
+        int  paramIndex = 0;
+        int  streamType ;
 
         // feed data-at-execution parameters until the driver asks for no more
         while ( ok )
         {
             try
             {
-                nParam = ODBCOBJ.jdbcParamData ( this.hSTMT );
+                paramIndex = ODBCOBJ.jdbcParamData ( this.hSTMT );
             }
             catch ( SQLWarning w )
             {
                 // a warning comes with the execution's end, when no parameter waits for data
                 lastWarning = w;
-                nParam = 0;
+                paramIndex = 0;
             }
 
             // A result of 0 or less means no parameter is waiting for data, and the loop ends.
-            if ( nParam > 0 )
+            if ( paramIndex > 0 )
             {
                 // The driver names the parameter it wants data for by its 1-based number, while
                 // boundParam is indexed from 0.
-                JdbcOdbcBoundParam e = boundParam[ nParam - 1 ];
+                JdbcOdbcBoundParam e = boundParam[ paramIndex - 1 ];
                 nPutData = 0;
                 inputStream    = e.getInputStream();
                 len = inputStreamLen = e.getInputStreamLen();
 
-                ty      = boundParam[ nParam - 1 ].getStreamType() ;
+                streamType = boundParam[ paramIndex - 1 ].getStreamType() ;
                 // Stream type 1 is set by setParamAtexec and type 2 by setReaderParamAtexec. Any
                 // other stream type, such as 5 from t3SetParamAtExec, gets no data from this loop.
-                if ( ty == 1 )  // input stream
+                if ( streamType == 1 )  // input stream
                 {
                     byte[ ] buf = new byte[ INPUT_STREAM_BUF_LEN ];
                     // Integer.MAX_VALUE is the length recorded when the caller gave none or one
@@ -314,8 +314,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
                         while ( len > 0 );
                     }
                 }
-                else if ( ty == 2 ) {  // reader
-                    reader = boundParam[ nParam - 1 ].getReader();
+                else if ( streamType == 2 ) {  // reader
+                    reader = boundParam[ paramIndex - 1 ].getReader();
                     char[ ] charBuf = new char[ INPUT_STREAM_BUF_LEN ];
                     // The declared length counts down by the characters each read gives. With
                     // Integer.MAX_VALUE the reader is read until the -1 test below ends it.
