@@ -2673,13 +2673,13 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 				switch( type )
 				{
 					case -25 :
-						long[] pglb1 = new long[2];
-						byte[] pgbytedb1  = bindCol[i].allocBindDataBuf(8);
-						long pgdb1   = ((Long) bindCol[i].getData()).longValue();
+						long[] longNativeBufs = new long[2];
+						byte[] longBuf  = bindCol[i].allocBindDataBuf(8);
+						long longValue   = ((Long) bindCol[i].getData()).longValue();
 		
-						odbcApi.jdbcBindColLong( hstmt, i+1, type, pgdb1, pgbytedb1, pglb1);
-						bindCol[i].pgDataBuf    = pglb1[0];
-						bindCol[i].pgDataValBuf = pglb1[1];
+						odbcApi.jdbcBindColLong( hstmt, i+1, type, longValue, longBuf, longNativeBufs);
+						bindCol[i].pgDataBuf    = longNativeBufs[0];
+						bindCol[i].pgDataValBuf = longNativeBufs[1];
 						bindCol[i].pgLenBuf		= 0;
 						bindCol[i].pgLenValBuf  = 0;
 						break;
@@ -2692,150 +2692,150 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 					case 91 :
 					case 92 :
 					case 93 :
-						long[] pgldb2  = new long[4];
+						long[] strNativeBufs  = new long[4];
 	
 						// A nonzero stream type means the value comes from a stream. Only a 4-byte
 						// buffer is bound here, and putData sends the data when the driver asks
 						// for it.
 						if( bindCol[i].getStreamType() != 0 )
 						{
-							byte [] pgbytedb2l = bindCol[i].allocBindDataBuf(4);
-							long [] pgslen = bindCol[i].getBinaryLen();
+							byte [] streamBuf = bindCol[i].allocBindDataBuf(4);
+							long [] strLen = bindCol[i].getBinaryLen();
 		
-							odbcApi.jdbcBindColAtExec( hstmt, i+1, type, pgbytedb2l, pgslen, pgldb2);
-							bindCol[i].pgDataBuf    = pgldb2[0];
-							bindCol[i].pgDataValBuf = pgldb2[1];
-							bindCol[i].pgLenBuf		= pgldb2[2];
-							bindCol[i].pgLenValBuf  = pgldb2[3];
+							odbcApi.jdbcBindColAtExec( hstmt, i+1, type, streamBuf, strLen, strNativeBufs);
+							bindCol[i].pgDataBuf    = strNativeBufs[0];
+							bindCol[i].pgDataValBuf = strNativeBufs[1];
+							bindCol[i].pgLenBuf		= strNativeBufs[2];
+							bindCol[i].pgLenValBuf  = strNativeBufs[3];
 							break;
 						}
 						else
 						{
-							Object obj1 = bindCol[i].getData();
-							String pgstrdb = null;
+							Object data = bindCol[i].getData();
+							String strValue = null;
 		
-							if( obj1 != null )
-								pgstrdb = obj1.toString();
+							if( data != null )
+								strValue = data.toString();
 		
 							// A null staged value is bound through jdbcBindColNull instead of as a
 							// string.
-							if(pgstrdb == null)
+							if(strValue == null)
 							{
-								long [] pgsieiel = bindCol[i].getBinaryLen();
-								byte[] pgbytedb2	 = bindCol[i].allocBindDataBuf(1);
+								long [] strLen = bindCol[i].getBinaryLen();
+								byte[] strBuf	 = bindCol[i].allocBindDataBuf(1);
 		
-								odbcApi.jdbcBindColNull(hstmt, i+1, pgbytedb2, pgsieiel, pgldb2);
-								bindCol[i].pgDataBuf    = pgldb2[0];
-								bindCol[i].pgDataValBuf = pgldb2[1];
-								bindCol[i].pgLenBuf		= pgldb2[2];
-								bindCol[i].pgLenValBuf  = pgldb2[3];
+								odbcApi.jdbcBindColNull(hstmt, i+1, strBuf, strLen, strNativeBufs);
+								bindCol[i].pgDataBuf    = strNativeBufs[0];
+								bindCol[i].pgDataValBuf = strNativeBufs[1];
+								bindCol[i].pgLenBuf		= strNativeBufs[2];
+								bindCol[i].pgLenValBuf  = strNativeBufs[3];
 								break;
 							}
 		
-							long [] pgsieiel = bindCol[i].getBinaryLen();
-							byte[] pgbytedb2	 = null;
+							long [] strLen = bindCol[i].getBinaryLen();
+							byte[] strBuf	 = null;
 		
 							// The buffer is the encoded length plus 2 bytes, so a string that
 							// encodes to 6 bytes gets an 8-byte buffer.
-							try{pgbytedb2 = bindCol[i].allocBindDataBuf(pgstrdb.getBytes(ODBCDef.DM_UNICODE).length + 2);}
+							try{strBuf = bindCol[i].allocBindDataBuf(strValue.getBytes(ODBCDef.DM_UNICODE).length + 2);}
 							catch(UnsupportedEncodingException e){throw new SQLException("encoding unsupported");}
 		
-							odbcApi.jdbcBindColStr(hstmt, i+1, pgstrdb, pgbytedb2, pgsieiel, pgldb2);
-							bindCol[i].pgDataBuf    = pgldb2[0];
-							bindCol[i].pgDataValBuf = pgldb2[1];
-							bindCol[i].pgLenBuf		= pgldb2[2];
-							bindCol[i].pgLenValBuf  = pgldb2[3];
+							odbcApi.jdbcBindColStr(hstmt, i+1, strValue, strBuf, strLen, strNativeBufs);
+							bindCol[i].pgDataBuf    = strNativeBufs[0];
+							bindCol[i].pgDataValBuf = strNativeBufs[1];
+							bindCol[i].pgLenBuf		= strNativeBufs[2];
+							bindCol[i].pgLenValBuf  = strNativeBufs[3];
 						}
 						break;
 	
 					case -4 :
 					case -3 :
 					case -2 :
-						long[] pgslen2      = bindCol[i].getBinaryLen();
-						long[] pgldb5       = new long[4];
+						long[] binLen      = bindCol[i].getBinaryLen();
+						long[] binNativeBufs       = new long[4];
 		
 						if( bindCol[i].getStreamType() != 0 )
 						{
-							byte[] pgbytedb5l = bindCol[i].allocBindDataBuf(4);
+							byte[] streamBuf = bindCol[i].allocBindDataBuf(4);
 		
-							odbcApi.jdbcBindColAtExec( hstmt, i+1, type, pgbytedb5l, pgslen2, pgldb5);
-							bindCol[i].pgDataBuf    = pgldb5[0];
-							bindCol[i].pgDataValBuf = pgldb5[1];
-							bindCol[i].pgLenBuf		= pgldb5[2];
-							bindCol[i].pgLenValBuf  = pgldb5[3];
+							odbcApi.jdbcBindColAtExec( hstmt, i+1, type, streamBuf, binLen, binNativeBufs);
+							bindCol[i].pgDataBuf    = binNativeBufs[0];
+							bindCol[i].pgDataValBuf = binNativeBufs[1];
+							bindCol[i].pgLenBuf		= binNativeBufs[2];
+							bindCol[i].pgLenValBuf  = binNativeBufs[3];
 							break;
 						}
 						else {
-							byte[] pgbytedb5 = (byte [])bindCol[i].getData();
+							byte[] binValue = (byte [])bindCol[i].getData();
 		
-							byte[] pgbytedb5ln  = bindCol[i].allocBindDataBuf(pgbytedb5.length);
+							byte[] binBuf  = bindCol[i].allocBindDataBuf(binValue.length);
 		
-							odbcApi.jdbcBindColBinary( hstmt, i+1, type, pgbytedb5, pgbytedb5ln, pgslen2, pgldb5);
-							bindCol[i].pgDataBuf    = pgldb5[0];
-							bindCol[i].pgDataValBuf = pgldb5[1];
-							bindCol[i].pgLenBuf		= pgldb5[2];
-							bindCol[i].pgLenValBuf  = pgldb5[3];
+							odbcApi.jdbcBindColBinary( hstmt, i+1, type, binValue, binBuf, binLen, binNativeBufs);
+							bindCol[i].pgDataBuf    = binNativeBufs[0];
+							bindCol[i].pgDataValBuf = binNativeBufs[1];
+							bindCol[i].pgLenBuf		= binNativeBufs[2];
+							bindCol[i].pgLenValBuf  = binNativeBufs[3];
 						}
 						break;
 	
 					case 4 :
-						byte[]   pgbytedb6    = bindCol[i].allocBindDataBuf(4);
-						int   pgdb6        = ((Integer) bindCol[i].getData()).intValue();
-						long[] pgdb6ii       = new long[2];
+						byte[]   intBuf    = bindCol[i].allocBindDataBuf(4);
+						int   intValue        = ((Integer) bindCol[i].getData()).intValue();
+						long[] intNativeBufs       = new long[2];
 		
-						odbcApi.jdbcBindColInt( hstmt, i+1, type, pgdb6, pgbytedb6, pgdb6ii);
-						bindCol[i].pgDataBuf    = pgdb6ii[0];
-						bindCol[i].pgDataValBuf = pgdb6ii[1];
+						odbcApi.jdbcBindColInt( hstmt, i+1, type, intValue, intBuf, intNativeBufs);
+						bindCol[i].pgDataBuf    = intNativeBufs[0];
+						bindCol[i].pgDataValBuf = intNativeBufs[1];
 						bindCol[i].pgLenBuf		= 0;
 						bindCol[i].pgLenValBuf  = 0;
 						break;
 	
 					case 5 :
-						byte[]  pgbytedb7  = bindCol[i].allocBindDataBuf(2);
-						short pgdb7     = ((Short) bindCol[i].getData()).shortValue();
-						long[] pgdb7ii    = new long[2];
+						byte[]  shortBuf  = bindCol[i].allocBindDataBuf(2);
+						short shortValue     = ((Short) bindCol[i].getData()).shortValue();
+						long[] shortNativeBufs    = new long[2];
 		
-						odbcApi.jdbcBindColShort(hstmt, i+1, type, pgdb7, pgbytedb7, pgdb7ii);
-						bindCol[i].pgDataBuf    = pgdb7ii[0];
-						bindCol[i].pgDataValBuf = pgdb7ii[1];
+						odbcApi.jdbcBindColShort(hstmt, i+1, type, shortValue, shortBuf, shortNativeBufs);
+						bindCol[i].pgDataBuf    = shortNativeBufs[0];
+						bindCol[i].pgDataValBuf = shortNativeBufs[1];
 						bindCol[i].pgLenBuf		= 0;
 						bindCol[i].pgLenValBuf  = 0;
 						break;
 	
 					case 6 :
-						byte[]  pgbytedb8	  = bindCol[i].allocBindDataBuf(8);
-						float pgdb8		   = ((Float) bindCol[i].getData()).floatValue();
-						long[] pgldb8	     = new long[2];
-						odbcApi.jdbcBindColFloat(hstmt, i+1, pgdb8, pgbytedb8, pgldb8);
-						bindCol[i].pgDataBuf    = pgldb8[0];
-						bindCol[i].pgDataValBuf = pgldb8[1];
+						byte[]  floatBuf	  = bindCol[i].allocBindDataBuf(8);
+						float floatValue		   = ((Float) bindCol[i].getData()).floatValue();
+						long[] floatNativeBufs	     = new long[2];
+						odbcApi.jdbcBindColFloat(hstmt, i+1, floatValue, floatBuf, floatNativeBufs);
+						bindCol[i].pgDataBuf    = floatNativeBufs[0];
+						bindCol[i].pgDataValBuf = floatNativeBufs[1];
 						bindCol[i].pgLenBuf		= 0;
 						bindCol[i].pgLenValBuf  = 0;
 						break;
 	
 					case 8 :
-						byte[]  pgbytedb9    = bindCol[i].allocBindDataBuf(8);
-						double pgdb9        = ((Double) bindCol[i].getData()).doubleValue();
-						long[] pgldb9      = new long[2];
+						byte[]  doubleBuf    = bindCol[i].allocBindDataBuf(8);
+						double doubleValue        = ((Double) bindCol[i].getData()).doubleValue();
+						long[] doubleNativeBufs      = new long[2];
 		
-						odbcApi.jdbcBindColDouble(hstmt, i+1, pgdb9, pgbytedb9, pgldb9);
-						bindCol[i].pgDataBuf    = pgldb9[0];
-						bindCol[i].pgDataValBuf = pgldb9[1];
+						odbcApi.jdbcBindColDouble(hstmt, i+1, doubleValue, doubleBuf, doubleNativeBufs);
+						bindCol[i].pgDataBuf    = doubleNativeBufs[0];
+						bindCol[i].pgDataValBuf = doubleNativeBufs[1];
 						bindCol[i].pgLenBuf		= 0;
 						bindCol[i].pgLenValBuf  = 0;
 						break;
 	
 					// column not set: ignored by the driver
 					case 99 :
-						long[] pgslen10 = bindCol[i].getBinaryLen();
-						long[] pgldb10  = new long[4];
-						byte[] pgbytedb10  = bindCol[i].allocBindDataBuf(1);
+						long[] ignoreLen = bindCol[i].getBinaryLen();
+						long[] ignoreNativeBufs  = new long[4];
+						byte[] ignoreBuf  = bindCol[i].allocBindDataBuf(1);
 		
-						odbcApi.jdbcBindColIgnore( hstmt, i+1, pgbytedb10, pgslen10, pgldb10);
-						bindCol[i].pgDataBuf    = pgldb10[0];
-						bindCol[i].pgDataValBuf = pgldb10[1];
-						bindCol[i].pgLenBuf		= pgldb10[2];
-						bindCol[i].pgLenValBuf  = pgldb10[3];
+						odbcApi.jdbcBindColIgnore( hstmt, i+1, ignoreBuf, ignoreLen, ignoreNativeBufs);
+						bindCol[i].pgDataBuf    = ignoreNativeBufs[0];
+						bindCol[i].pgDataValBuf = ignoreNativeBufs[1];
+						bindCol[i].pgLenBuf		= ignoreNativeBufs[2];
+						bindCol[i].pgLenValBuf  = ignoreNativeBufs[3];
 						break;
 	
 					default : JDBCError( "JERR_INTERNAL_ERROR", "ResultSet.bindColumn(" + type + ")");
