@@ -2878,14 +2878,14 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	 */
 	private void putData() throws SQLException
 	{
-		boolean finishFirst = true;
+		boolean needData = true;
 		boolean putOne   = false;
 		long len;
 
 
 		try
 		{
-			while ( finishFirst)
+			while ( needData)
 			{
 				int index  = odbcApi.jdbcParamData( hstmt);
 	
@@ -2898,25 +2898,25 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 					// reader stream
 					if( streamType == 2 )
 					{
-						long byteRead;
+						long charsRead;
 						Reader r = bindCol[index -1].getReader();
 						char [] cbuf  = new char[INPUT_STREAM_BUF_LEN];
 						do
 						{
-							try	{byteRead = r.read(cbuf);}
+							try	{charsRead = r.read(cbuf);}
 							catch(java.io.IOException e) {throw new SQLException(e.getMessage());}
 	
-							if(byteRead != -1)
+							if(charsRead != -1)
 							{
-								byte [] batb;
+								byte [] bytes;
 								// Characters are re-encoded as ODBCDef.DM_UNICODE before the put,
 								// so the bytes sent per chunk can differ from the chars read.
 								// remainLen counts down by the chars read but does not trim
 								// these puts.
-								try{batb = new String(cbuf, 0,(int)byteRead).getBytes(ODBCDef.DM_UNICODE);}
+								try{bytes = new String(cbuf, 0,(int)charsRead).getBytes(ODBCDef.DM_UNICODE);}
 								catch(UnsupportedEncodingException e){throw new SQLException("encoding unsupported");}
 	
-								odbcApi.jdbcPutData( hstmt, batb, batb.length);
+								odbcApi.jdbcPutData( hstmt, bytes, bytes.length);
 								putOne = true;
 							}
 							else
@@ -2925,7 +2925,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 								JDBCError("JERR_CANNOT_GET_ENOUGH_STREAM", "ResultSet.putData()");
 							}
 	
-							remainLen = remainLen - byteRead;
+							remainLen = remainLen - charsRead;
 						} while( remainLen > 0 );
 	
 						// Skips the byte-stream handling below and asks the driver for the next
@@ -2987,7 +2987,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	
 						remainLen = remainLen - len;
 					} while( remainLen > 0 );
-				} else finishFirst = false;
+				} else needData = false;
 			}
 		}
 		catch( SQLWarning warning ) {lastWarning = warning;}
