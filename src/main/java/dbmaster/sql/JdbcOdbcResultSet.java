@@ -517,11 +517,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 		if( needTrace ) JdbcOdbc.trace("ResultSet.getAsciiStream(" + columnIndex + ")");
 		
 		// The stream is taken before the Clob is closed. A NULL column returns null.
-		JdbcOdbcClob blob = (JdbcOdbcClob) getClob(columnIndex);
-		if( lastColumnNull || blob == null ) return null;
+		JdbcOdbcClob clob = (JdbcOdbcClob) getClob(columnIndex);
+		if( lastColumnNull || clob == null ) return null;
 	
-		java.io.InputStream is = blob.getAsciiStream(); 
-		blob.close();
+		java.io.InputStream is = clob.getAsciiStream(); 
+		clob.close();
 
 		return is;
 	}
@@ -760,11 +760,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	{
 		if( needTrace) JdbcOdbc.trace("ResultSet.getCharacterStream(" + columnIndex + ")");
 	
-		JdbcOdbcClob blob = (JdbcOdbcClob) getClob(columnIndex);
-		if( lastColumnNull || blob == null ) return null;
+		JdbcOdbcClob clob = (JdbcOdbcClob) getClob(columnIndex);
+		if( lastColumnNull || clob == null ) return null;
 	
-		java.io.Reader reader= blob.getCharacterStream(); 
-		blob.close();
+		java.io.Reader reader= clob.getCharacterStream(); 
+		clob.close();
 
 		return reader;
 	}
@@ -791,11 +791,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 		if( !isBlobType( columnIndex )) JDBCError("JERR_CANNOT_GET_BLOB", "ResultSet.getClob()");
 
 		JdbcOdbcConnection conn = (JdbcOdbcConnection) statement.getConnection();
-		JdbcOdbcClob	   blob = new JdbcOdbcClob( odbcApi, conn, hstmt, columnIndex, selectCol[columnIndex - 1].sqltype);
+		JdbcOdbcClob	   clob = new JdbcOdbcClob( odbcApi, conn, hstmt, columnIndex, selectCol[columnIndex - 1].sqltype);
 
-		conn.registerCB(blob);
-		lastColumnNull = blob.isNull();
-		return blob;
+		conn.registerCB(clob);
+		lastColumnNull = clob.isNull();
+		return clob;
 	}
 
 	public Clob getClob(String col) throws SQLException						
