@@ -2491,13 +2491,13 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 		// rejected before any remapping.
 		if (needTrace)
 			JdbcOdbc.trace("ResultSet.getColCount");
-		int hcol = statement.colMapLength();
+		int count = statement.colMapLength();
 		// -1: no column map, use all result columns
-		if (hcol == -1)
+		if (count == -1)
 		{
-			hcol = odbcApi.jdbcNumResultCols(hstmt);
+			count = odbcApi.jdbcNumResultCols(hstmt);
 		}
-		return hcol;
+		return count;
 	}
 
 	/**
@@ -2529,15 +2529,15 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 	 */
 	public int getColumnType( int colnum ) throws SQLException
 	{
-		int value[] = new int[1];
+		int sqlType[] = new int[1];
 		if( needTrace ) JdbcOdbc.trace("getColumnType" + colnum + ")");
 		
 		try
 		{
-			value[0] = bindCol[colnum-1].getDescType();
-			if( value[0] == 99 )
+			sqlType[0] = bindCol[colnum-1].getDescType();
+			if( sqlType[0] == 99 )
 			{
-				odbcApi.jdbcDescribeCol( hstmt, colnum, null, 0, null, value, null, null, null);
+				odbcApi.jdbcDescribeCol( hstmt, colnum, null, 0, null, sqlType, null, null, null);
 			}
 		}
 		catch( SQLWarning warning )
@@ -2545,8 +2545,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 			lastWarning = warning;
 		}
 
-		bindCol[colnum-1].setDescType(value[0]);
-		return value[0];
+		bindCol[colnum-1].setDescType(sqlType[0]);
+		return sqlType[0];
 	}
 
 	/**
