@@ -1367,8 +1367,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements java.sql.Resul
 		// be in Timestamp.valueOf form.
 		switch(getColumnType(columnIndex))
 		{
-			case Types.TIME: return((Timestamp) new Timestamp(java.sql.Time.valueOf ( str ).getTime()));
-			case Types.DATE: return((Timestamp) new Timestamp(java.sql.Date.valueOf ( str ).getTime()));
+			case Types.TIME: return(new Timestamp(java.sql.Time.valueOf ( str ).getTime()));
+			case Types.DATE: return(new Timestamp(java.sql.Date.valueOf ( str ).getTime()));
 			default : return (java.sql.Timestamp.valueOf ( str ));
 		}
 	}
