@@ -389,7 +389,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		int ret = 0;
 		if (needTrace)
 			trace("API.jdbcExecute");
-		ret = sqlExecute(phandle, (long) JdbcOdbcDriver.SQLFunc_t[12]);
+		ret = sqlExecute(phandle, JdbcOdbcDriver.SQLFunc_t[12]);
 		// 99 is SQL_NEED_DATA, meaning data-at-execution parameters are waiting for jdbcParamData
 		// and jdbcPutData. This check must come before checkError, which would return silently for
 		// 99 and so report false.
@@ -1041,7 +1041,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		if (needTrace)
 			trace("API.jdbcGetDataAscii(" + parno + "," + type + ")");
 
-		byte[] temp = (byte[]) new byte[type];
+		byte[] temp = new byte[type];
 		String temp2;
 		long[] indicator = { 0 };
 		int ret = sqlGetDataStr(phandle, parno, 1, temp, type, indicator, JdbcOdbcDriver.SQLFunc_t[43]);
@@ -1276,7 +1276,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		if (needTrace)
 			trace("API.jdbcBindColLong(" + ncolumn + "," + bufferType + "," + pcbValue + ")");
 
-		ret = sqlBindColLong(phandle, ncolumn, bufferType, (long) pcbValue, pvalue, bufferlist, JdbcOdbcDriver.SQLFunc_t[4]);
+		ret = sqlBindColLong(phandle, ncolumn, bufferType, pcbValue, pvalue, bufferlist, JdbcOdbcDriver.SQLFunc_t[4]);
 
 		checkError(ret, 3, phandle);
 	}
@@ -1713,7 +1713,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		int ret = 0;
 		if (needTrace)
 			trace("API.jdbcMoreResults");
-		ret = sqlMoreResults(hstmt, (long) JdbcOdbcDriver.SQLFunc_t[61]);
+		ret = sqlMoreResults(hstmt, JdbcOdbcDriver.SQLFunc_t[61]);
 
 		// 0 and 1 both mean another result is ready. A return of 1 is not passed to checkError, so
 		// its diagnostics are not raised as warnings. 100 means no more results.
