@@ -64,17 +64,16 @@ class JdbcOdbcAPI extends JdbcOdbc {
 			// a 1.2 VM gets "UnicodeLittle", any other VM "UTF-16LE"
 			if (((System.getProperty("java.vm.version")).charAt(0) == '1')
 					&& ((System.getProperty("java.vm.version")).charAt(2) == '2')) {
-				String tmp = new String("temp");
-				ODBCDef.DM_UNICODE = new String("UnicodeLittle");
+				ODBCDef.DM_UNICODE = "UnicodeLittle";
 				// The sample getBytes probes the chosen charset. An unsupported encoding is
 				// reported here as an SQLException, not later during a query.
 				try {
-					tmp.getBytes(ODBCDef.DM_UNICODE);
+					"temp".getBytes(ODBCDef.DM_UNICODE);
 				} catch (UnsupportedEncodingException uee) {
 					throw new SQLException("encoding unsupported");
 				}
 			} else {
-				ODBCDef.DM_UNICODE = new String("UTF-16LE");
+				ODBCDef.DM_UNICODE = "UTF-16LE";
 			}
 			return outputHandle[0];
 		}
