@@ -1671,8 +1671,6 @@ class JdbcOdbcAPI extends JdbcOdbc {
 			throw new XAException(ret);
 
 		// each id occupies a 64-byte slot in the returned buffers
-		String gtrid = null;
-		String bqul = null;
 		int gIndex = 0;
 		int bIndex = 0;
 		for (int i = 0; i < num[0]; i++) {
