@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.transaction.xa.XAException;
+import javax.transaction.xa.XAResource;
 import javax.transaction.xa.Xid;
 
 /**
@@ -1638,7 +1639,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 
 		// A successful prepare always reports 0, which is XA_OK. A read-only outcome is never
 		// returned.
-		return 0;
+		return XAResource.XA_OK;
 	}
 
 	public Xid[] jdbcTXSOURCE_recover(long pConstructor, int flag) throws XAException {
