@@ -2067,8 +2067,8 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		int[] pfNativeError = new int[1];
 		byte[] pszErrMsg = new byte[MAXLEN];
 		int[] pcbErrorMsg = new int[1];
-		SQLWarning firstw = null;
-		SQLWarning nextw = null;
+		SQLWarning firstWarning = null;
+		SQLWarning lastWarning = null;
 		int[] n = new int[1];
 		n[0] = 0;
 		pfNativeError[0] = 0;
@@ -2100,14 +2100,14 @@ class JdbcOdbcAPI extends JdbcOdbc {
 				sqlw = new SQLWarning(msgString.trim(), str, pfNativeError[0]);
 			}
 
-			if (firstw == null)
-				firstw = sqlw;
+			if (firstWarning == null)
+				firstWarning = sqlw;
 			else
-				nextw.setNextWarning(sqlw);
-			nextw = sqlw;
+				lastWarning.setNextWarning(sqlw);
+			lastWarning = sqlw;
 		}
 
-		return firstw;
+		return firstWarning;
 	}
 
 	private SQLException createSQLException(long handle, int mode) throws SQLException {
@@ -2122,8 +2122,8 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		int[] pfNativeError = new int[1];
 		byte[] pszErrMsg = new byte[MAXLEN];
 		int[] pcbErrorMsg = new int[1];
-		SQLException firste = null;
-		SQLException nexte = null;
+		SQLException firstException = null;
+		SQLException lastException = null;
 		int[] n = new int[1];
 		n[0] = 0;
 		pfNativeError[0] = 0;
@@ -2146,14 +2146,14 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		} catch (UnsupportedEncodingException uee) {
 			throw new SQLException("encoding unsupported");
 		}
-		firste = new SQLException(msgString.trim(), str, pfNativeError[0]);
-		nexte = firste;
+		firstException = new SQLException(msgString.trim(), str, pfNativeError[0]);
+		lastException = firstException;
 
 		if ((r = sqlGetDiagFieldInt(mode, handle, 0, 2, n, JdbcOdbcDriver.SQLFunc_t[82])) != 0
 				|| n[0] <= 0)
-			return firste;
+			return firstException;
 
-		// Record 1 is already in firste, so the loop starts at index 1 and reads records 2 to n.
+		// Record 1 is already in firstException, so the loop starts at index 1 and reads records 2 to n.
 		// For n = 3 it reads records 2 and 3.
 		for (int i = 1; i < n[0]; i++) {
 			sqle = null;
@@ -2170,9 +2170,9 @@ class JdbcOdbcAPI extends JdbcOdbc {
 				sqle = new SQLException(msgString.trim(), str, pfNativeError[0]);
 			}
 
-			nexte.setNextException(sqle);
-			nexte = sqle;
+			lastException.setNextException(sqle);
+			lastException = sqle;
 		}
-		return firste;
+		return firstException;
 	}
 }
