@@ -1184,19 +1184,19 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		int ret = 0;
 		String str = null;
 		int MAXLEN = 512;
-		byte[] pLen = new byte[MAXLEN];
-		int[] buf = { 0 };
+		byte[] pCursorName = new byte[MAXLEN];
+		int[] pNameLength = { 0 };
 		if (needTrace)
 			trace("API.jdbcGetCursorName()");
 
-		ret = sqlGetCursorName(phandle, pLen, MAXLEN, buf, JdbcOdbcDriver.SQLFunc_t[17]);
+		ret = sqlGetCursorName(phandle, pCursorName, MAXLEN, pNameLength, JdbcOdbcDriver.SQLFunc_t[17]);
 
 		checkError(ret, 3, phandle);
 		// A length of -1 means there is no cursor name and yields null.
-		if (buf[0] == -1)
+		if (pNameLength[0] == -1)
 			return null;
 		try {
-			str = new String(pLen, 0, buf[0], ODBCDef.DM_UNICODE);
+			str = new String(pCursorName, 0, pNameLength[0], ODBCDef.DM_UNICODE);
 		} catch (UnsupportedEncodingException uee) {
 			throw new SQLException("encoding unsupported");
 		}
