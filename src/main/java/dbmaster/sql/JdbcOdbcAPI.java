@@ -1258,54 +1258,54 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		return false;
 	}
 
-	public void jdbcBindColInt(long phandle, int col, int desttype, int idestbuffer, byte[] destbufint, long[] bin)
+	public void jdbcBindColInt(long phandle, int col, int desttype, int nValue, byte[] destbufint, long[] bin)
 			throws SQLException, SQLWarning {
 		int ret = 0;
 
 		if (needTrace)
-			trace("API.jdbcBindColInt(" + col + "," + desttype + "," + idestbuffer + ")");
-		ret = sqlBindColInt(phandle, col, desttype, idestbuffer, destbufint, bin, JdbcOdbcDriver.SQLFunc_t[4]);
+			trace("API.jdbcBindColInt(" + col + "," + desttype + "," + nValue + ")");
+		ret = sqlBindColInt(phandle, col, desttype, nValue, destbufint, bin, JdbcOdbcDriver.SQLFunc_t[4]);
 		checkError(ret, 3, phandle);
 
 	}
 
-	public void jdbcBindColLong(long phandle, int ncolumn, int bufferType, long pcbValue, byte[] pvalue, long[] bufferlist)
+	public void jdbcBindColLong(long phandle, int ncolumn, int bufferType, long lValue, byte[] pvalue, long[] bufferlist)
 			throws SQLException, SQLWarning {
 		int ret = 0;
 
 		if (needTrace)
-			trace("API.jdbcBindColLong(" + ncolumn + "," + bufferType + "," + pcbValue + ")");
+			trace("API.jdbcBindColLong(" + ncolumn + "," + bufferType + "," + lValue + ")");
 
-		ret = sqlBindColLong(phandle, ncolumn, bufferType, pcbValue, pvalue, bufferlist, JdbcOdbcDriver.SQLFunc_t[4]);
+		ret = sqlBindColLong(phandle, ncolumn, bufferType, lValue, pvalue, bufferlist, JdbcOdbcDriver.SQLFunc_t[4]);
 
 		checkError(ret, 3, phandle);
 	}
 
-	public void jdbcBindColShort(long phandle, int ncolumn, int bufferType, short phipcbValue, byte[] pvalue,
+	public void jdbcBindColShort(long phandle, int ncolumn, int bufferType, short nValue, byte[] pvalue,
 			long[] bufferlist) throws SQLException, SQLWarning {
 		int ret = 0;
 		if (needTrace)
-			trace("API.jdbcBindColInt(" + ncolumn + "," + bufferType + "," + phipcbValue + ")");
-		ret = sqlBindColShort(phandle, ncolumn, bufferType, phipcbValue, pvalue, bufferlist, JdbcOdbcDriver.SQLFunc_t[4]);
+			trace("API.jdbcBindColInt(" + ncolumn + "," + bufferType + "," + nValue + ")");
+		ret = sqlBindColShort(phandle, ncolumn, bufferType, nValue, pvalue, bufferlist, JdbcOdbcDriver.SQLFunc_t[4]);
 		checkError(ret, 3, phandle);
 	}
 
-	public void jdbcBindColDouble(long phandle, int ncolumn, double pcbValue, byte[] dbuffer, long[] bufferlist)
+	public void jdbcBindColDouble(long phandle, int ncolumn, double dval, byte[] dbuffer, long[] bufferlist)
 			throws SQLException, SQLWarning {
 		int ret = 0;
 
 		if (needTrace)
-			trace("API.jdbcBindColDouble(" + ncolumn + "," + pcbValue + ")");
-		ret = sqlBindColDouble(phandle, ncolumn, pcbValue, dbuffer, bufferlist, JdbcOdbcDriver.SQLFunc_t[4]);
+			trace("API.jdbcBindColDouble(" + ncolumn + "," + dval + ")");
+		ret = sqlBindColDouble(phandle, ncolumn, dval, dbuffer, bufferlist, JdbcOdbcDriver.SQLFunc_t[4]);
 		checkError(ret, 3, phandle);
 	}
 
-	public void jdbcBindColFloat(long phandle, int ncolumn, float difft, byte[] pvboufferfloat, long[] bufferlist)
+	public void jdbcBindColFloat(long phandle, int ncolumn, float fval, byte[] dbuffer, long[] bufferlist)
 			throws SQLException, SQLWarning {
 		int ret = 0;
 		if (needTrace)
-			trace("API.jdbcBindColFloat(" + ncolumn + "," + difft + ")");
-		ret = sqlBindColFloat(phandle, ncolumn, difft, pvboufferfloat, bufferlist, JdbcOdbcDriver.SQLFunc_t[4]);
+			trace("API.jdbcBindColFloat(" + ncolumn + "," + fval + ")");
+		ret = sqlBindColFloat(phandle, ncolumn, fval, dbuffer, bufferlist, JdbcOdbcDriver.SQLFunc_t[4]);
 		checkError(ret, 3, phandle);
 	}
 
