@@ -1309,24 +1309,24 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		checkError(ret, 3, phandle);
 	}
 
-	public void jdbcBindColStr(long phandle, int ncolumn, String destbufcouldsupport, byte[] destbuf,
+	public void jdbcBindColStr(long phandle, int ncolumn, String sValue, byte[] destbuf,
 			long[] destbufsupport, long[] bin) throws SQLException, SQLWarning {
 		int ret = 0;
-		byte[] temp1 = null;
+		byte[] terminated = null;
 		if (needTrace)
-			trace("API.jdbcBindColStr(" + ncolumn + "," + destbufcouldsupport + ")");
+			trace("API.jdbcBindColStr(" + ncolumn + "," + sValue + ")");
 		// A null string binds a null buffer, with no terminator added.
-		if (destbufcouldsupport != null) {
+		if (sValue != null) {
 			// two '0' should be appended to the end;
-			byte[] temp2 = convert(destbufcouldsupport);
-			temp1 = new byte[temp2.length + 2];
-			System.arraycopy(temp2, 0, temp1, 0, temp2.length);
+			byte[] encoded = convert(sValue);
+			terminated = new byte[encoded.length + 2];
+			System.arraycopy(encoded, 0, terminated, 0, encoded.length);
 			// UTF-16 needs a two-byte zero terminator. "AB", for example, becomes 4 bytes of text
 			// plus 2 zeros, 6 in all.
-			temp1[temp1.length - 2] = 0;
-			temp1[temp1.length - 1] = 0;
+			terminated[terminated.length - 2] = 0;
+			terminated[terminated.length - 1] = 0;
 		}
-		ret = sqlBindColStr(phandle, ncolumn, temp1, destbuf, destbufsupport, bin, JdbcOdbcDriver.SQLFunc_t[4]);
+		ret = sqlBindColStr(phandle, ncolumn, terminated, destbuf, destbufsupport, bin, JdbcOdbcDriver.SQLFunc_t[4]);
 		checkError(ret, 3, phandle);
 
 	}
