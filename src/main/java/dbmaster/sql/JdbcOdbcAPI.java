@@ -1036,18 +1036,18 @@ class JdbcOdbcAPI extends JdbcOdbc {
 
 	}
 
-	public String jdbcGetDataAscii(long phandle, int parno, int type) throws SQLException, SQLWarning {
+	public String jdbcGetDataAscii(long phandle, int parno, int len) throws SQLException, SQLWarning {
 
 		if (needTrace)
-			trace("API.jdbcGetDataAscii(" + parno + "," + type + ")");
+			trace("API.jdbcGetDataAscii(" + parno + "," + len + ")");
 
-		byte[] temp = new byte[type];
-		String temp2;
+		byte[] buf = new byte[len];
+		String str;
 		long[] indicator = { 0 };
-		int ret = sqlGetDataStr(phandle, parno, 1, temp, type, indicator, JdbcOdbcDriver.SQLFunc_t[43]);
+		int ret = sqlGetDataStr(phandle, parno, 1, buf, len, indicator, JdbcOdbcDriver.SQLFunc_t[43]);
 		// Returns 0 and 1 are let through, so a truncated value comes back without a warning, as
 		// the bytes before the buffer's terminator. 1 is SQL_C_CHAR, and the buffer size is taken
-		// from the type argument.
+		// from the len argument.
 		if (ret != 0 && ret != 1)
 			checkError(ret, 3, phandle);
 
@@ -1056,9 +1056,9 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		}
 		// The indicator gives the byte length, and the bytes are decoded with the platform default
 		// charset, not DM_UNICODE.
-		temp2 = new String(temp, 0, (ret == 1) ? type - 1 : (int) indicator[0]);
+		str = new String(buf, 0, (ret == 1) ? len - 1 : (int) indicator[0]);
 
-		return temp2;
+		return str;
 	}
 
 	public String jdbcGetDataStr(long stmt, int col, int len, byte[] buf, long[] f_len) throws SQLException, SQLWarning {
@@ -1137,15 +1137,15 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		return pDouble[0];
 	}
 
-	public byte[] jdbcGetDataBinary(long phandle, int parno, int type, byte[] binvalue, long[] f_len)
+	public byte[] jdbcGetDataBinary(long phandle, int parno, int len, byte[] binvalue, long[] f_len)
 			throws SQLException, SQLWarning {
 		int ret = 0;
 		if (needTrace)
-			trace("API.jdbcGetDataBinary(" + parno + "," + type + ")");
+			trace("API.jdbcGetDataBinary(" + parno + "," + len + ")");
 
 		// -2 is SQL_C_BINARY. The caller's buffer is returned whole, so f_len, not the array
 		// length, gives the number of valid bytes.
-		ret = sqlGetDataStr(phandle, parno, -2, binvalue, type, f_len, JdbcOdbcDriver.SQLFunc_t[43]);
+		ret = sqlGetDataStr(phandle, parno, -2, binvalue, len, f_len, JdbcOdbcDriver.SQLFunc_t[43]);
 		if (ret != 0 && ret != 1)
 			checkError(ret, 3, phandle);
 
