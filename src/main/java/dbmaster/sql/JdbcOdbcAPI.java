@@ -464,12 +464,12 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		checkError(ret, 3, phandle);
 	}
 
-	public void jdbcBindInParameterDouble(long phandle, int nParam, double dval, byte[] dboublebuf, long[] dindctptr)
+	public void jdbcBindInParameterDouble(long phandle, int nParam, double dval, byte[] ddoublebuf, long[] dindctptr)
 			throws SQLException {
 		int ret = 0;
 		if (needTrace)
 			trace("API.jdbcBindInParameterDouble (" + nParam + ", " + dval + ")");
-		ret = sqlBindInParameterDouble(phandle, nParam, dval, dboublebuf, dindctptr, JdbcOdbcDriver.SQLFunc_t[58],
+		ret = sqlBindInParameterDouble(phandle, nParam, dval, ddoublebuf, dindctptr, JdbcOdbcDriver.SQLFunc_t[58],
 				JdbcOdbcDriver.SQLFunc_t[72]);
 		checkError(ret, 3, phandle);
 	}
@@ -617,12 +617,12 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		return bytes;
 	}
 
-	public void jdbcBindInParameterAtexec(long phandle, int nParamMun, int nParamType, int len, byte[] pbValue,
+	public void jdbcBindInParameterAtexec(long phandle, int nParam, int nParamType, int len, byte[] pbValue,
 			long[] plpcbVa, long[] dstrptr) throws SQLException {
 		int Ret = 0;
 		if (needTrace)
-			trace("API.jdbcBindInParameterAtexec (" + nParamMun + ", " + nParamType + ")");
-		Ret = sqlBindInParameterAtexec(phandle, nParamMun, nParamType, len, pbValue, plpcbVa, dstrptr,
+			trace("API.jdbcBindInParameterAtexec (" + nParam + ", " + nParamType + ")");
+		Ret = sqlBindInParameterAtexec(phandle, nParam, nParamType, len, pbValue, plpcbVa, dstrptr,
 				JdbcOdbcDriver.SQLFunc_t[72]);
 		checkError(Ret, 3, phandle);
 	}
