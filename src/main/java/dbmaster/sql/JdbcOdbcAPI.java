@@ -339,7 +339,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	}
 
 	public byte[] jdbcGetStmtAttrBytes(long StmtHandle, int nAttr) throws SQLException {
-		int ok = 0;
+		int i = 0;
 		int MAXLEN = 2048;
 		byte[] bValue = new byte[MAXLEN];
 		byte[] tmpBytes = null;
@@ -353,8 +353,8 @@ class JdbcOdbcAPI extends JdbcOdbc {
 
 		tmpBytes = new byte[StringLength[0]];
 
-		for (ok = 0; ok < StringLength[0]; ok++)
-			tmpBytes[ok] = bValue[ok];
+		for (i = 0; i < StringLength[0]; i++)
+			tmpBytes[i] = bValue[i];
 
 		return tmpBytes;
 	}
