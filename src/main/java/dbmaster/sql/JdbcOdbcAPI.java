@@ -1331,13 +1331,13 @@ class JdbcOdbcAPI extends JdbcOdbc {
 
 	}
 
-	public void jdbcBindColBinary(long phandle, int ncolumn, int type, byte[] targetval, byte[] fetchedlen,
-			long[] bufferlist, long[] numoffbyte) throws SQLException, SQLWarning {
+	public void jdbcBindColBinary(long phandle, int ncolumn, int type, byte[] targetval, byte[] destbuf,
+			long[] bufferlist, long[] bindArray) throws SQLException, SQLWarning {
 		int ret = 0;
 		if (needTrace)
 			trace("API.jdbcBindColBinary(" + ncolumn + "," + type + ")");
 
-		ret = sqlBindColBinary(phandle, ncolumn, type, targetval, fetchedlen, bufferlist, numoffbyte,
+		ret = sqlBindColBinary(phandle, ncolumn, type, targetval, destbuf, bufferlist, bindArray,
 				JdbcOdbcDriver.SQLFunc_t[4]);
 		checkError(ret, 3, phandle);
 
