@@ -16,7 +16,7 @@ public class JdbcOdbcConnectionPoolDataSource extends JdbcOdbcDataSource impleme
   protected JdbcOdbcConnection superConn;
 
   public JdbcOdbcConnectionPoolDataSource( ) { 
-    dsName = new String("dbmaster.sql.JdbcOdbcConnectionPoolDataSource");
+    dsName = "dbmaster.sql.JdbcOdbcConnectionPoolDataSource";
   }
 
   public PooledConnection getPooledConnection() throws SQLException { 

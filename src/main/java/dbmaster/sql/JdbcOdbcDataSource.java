@@ -31,7 +31,7 @@ public class JdbcOdbcDataSource extends JdbcOdbc implements DataSource {
    protected SQLWarning lastWarning;
 
    protected String dbName = null;         /* Database Name - datasource property      */
-   protected String dsName = new String("dbmaster.sql.JdbcOdbcDataSource");        /* Datasource Name - datasource property    */
+   protected String dsName = "dbmaster.sql.JdbcOdbcDataSource";        /* Datasource Name - datasource property    */
    protected String descp;                  /* jdbc data source Description - datasource property    */
    protected String uid = null;            /* user name in database                    */
    protected String passwd = null;         /* password of uid                          */

@@ -461,7 +461,7 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 			JdbcOdbc.trace("DatabaseMetaData.getDriverName()"); 
 
 	    	checkClosed(conn.isClosed());
-		return(new String("dmJdbcOdbc"));
+		return("dmJdbcOdbc");
 	}
 
 	
@@ -1159,19 +1159,19 @@ public class JdbcOdbcDatabaseMetaData extends JdbcExDatabaseMetaData
 			case JMD_TABLE_CATALOG:
 				colMapping = new int[1];
 				colMapping[0] = 1;
-				catalog = new String("%");
+				catalog = "%";
 				break;
 
 			case JMD_TABLE_TYPES:
 				colMapping = new int[1];
 				colMapping[0] = 4;
-				typeStr = new String("%");
+				typeStr = "%";
 				break;
 
 			case JMD_TABLE_SCHEMAS:
 				colMapping = new int[1];
 				colMapping[0] = 2;
-				schemaPattern = new String("%");
+				schemaPattern = "%";
 				break;
 
 			// An unrecognised selector leaves colMapping null and typeStr empty. The listing is still

@@ -22,7 +22,7 @@ public class JdbcOdbcXADataSource extends JdbcOdbcDataSource implements XADataSo
     JdbcOdbcConnection superConn;
 
     public JdbcOdbcXADataSource() {
-        dsName = new String("dbmaster.sql.JdbcOdbcXADataSource");
+        dsName = "dbmaster.sql.JdbcOdbcXADataSource";
     }
 
     /**
